@@ -1,0 +1,10 @@
+package com.data.xxttaz.room.comment_data
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * fid is the primary key, so each fid has at most one row.
+ */
+@Entity(tableName = "comment_data")
+data class CommentData(@PrimaryKey var fid: Int,var isLike:Int)

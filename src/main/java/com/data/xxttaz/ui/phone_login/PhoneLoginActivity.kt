@@ -1,0 +1,34 @@
+package com.data.xxttaz.ui.phone_login
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+
+import com.data.xxttaz.R
+import com.data.xxttaz.base.activity.BaseActivity
+
+class PhoneLoginActivity : BaseActivity() {
+    companion object {
+        /**
+         * The optional intent travels as a Parcelable extra to the login fragment, and null is
+         * allowed.
+         */
+        fun toActivity(context: Context, intentP: Intent? = null) {
+            val newsDetail = Intent(context, PhoneLoginActivity::class.java)
+            newsDetail.putExtra(LOGIN_INTENT, intentP)
+            context.startActivity(newsDetail)
+        }
+    }
+
+    override fun getLayoutId() = R.layout.activity_phone_login
+
+    @SuppressLint("CommitTransaction")
+    override fun initView() {
+        setImmerseLayout()
+        // This is null when toActivity was called without an intent.
+        val intentP = intent.getParcelableExtra<Intent?>(LOGIN_INTENT)
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.content_frame, PhoneLoginFragment.newInstance(intentP))
+            .commitNow()
+    }
+}

@@ -1,0 +1,123 @@
+package com.data.xxttaz.view;
+
+import android.content.Context;
+import android.text.Layout;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.StaticLayout;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.data.xxttaz.R;
+
+/**
+ * Text view that collapses to three lines and appends a clickable toggle label. Text must go
+ * through setText(String, boolean, Callback); onMeasure calls the callback without a null check.
+ */
+public class ExpandRvTextView extends AppCompatTextView {
+    final String ellipsizeText = "...";
+    final int maxLineCount = 3;
+    String mText;
+    Callback mCallback;
+    boolean mExpanded;
+
+    public ExpandRvTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Every measure pass rebuilds the shown text from mText and mExpanded. setChanged relies on
+     * requestLayout to re-run this.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (TextUtils.isEmpty(mText))
+            return;
+        // Lays out the full text at the content width only to count its lines.
+        StaticLayout sl = new StaticLayout(mText, getPaint(), getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), Layout.Alignment.ALIGN_CENTER, 1f, 0f, true);
+        if (sl.getLineCount() > maxLineCount) {
+            if (!mExpanded) {
+                // Room needed on the third line for "..." plus the toggle label.
+                float srcEndLineWidth = getPaint().measureText(ellipsizeText + SPAN_CLOSE);
+                int start = sl.getLineStart(maxLineCount - 1);
+                int end = sl.getLineEnd(maxLineCount - 1);
+                String endLineText = mText.substring(start, end);
+                int endIndex = 0;
+                // Walks back from the end of the third line to the shortest tail at least as wide
+                // as that room, then cuts there. If no tail is wide enough, endIndex stays 0 and
+                // the whole line is replaced.
+                for (int i = endLineText.length() - 1; i >= 0; i--) {
+                    String str = endLineText.substring(i);
+                    if (getPaint().measureText(str) >= srcEndLineWidth) {
+                        endIndex = i;
+                        break;
+                    }
+                }
+                String newEndLineText = endLineText.substring(0, endIndex) + ellipsizeText;
+                setText(mText.substring(0, start) + newEndLineText);
+                append(SPAN_CLOSE);
+                mCallback.onCollapse();
+            } else {
+                setText(mText);
+                append(SPAN_EXPAND);
+                mCallback.onExpand();
+            }
+        } else {
+            setText(mText);
+            // Text fits in three lines, so no toggle is appended.
+            mCallback.onLoss();
+        }
+    }
+
+    public void setText(String text, boolean isChanged, Callback callback) {
+        mText = text;
+        mExpanded = isChanged;
+        mCallback = callback;
+        initCloseEnd();
+        initExpandEnd();
+        setText(text);
+    }
+
+    private SpannableString SPAN_EXPAND = null;
+    private String TEXT_EXPAND = "展开";
+    private SpannableString SPAN_CLOSE = null;
+    private String TEXT_CLOSE = "收起";
+
+    /**
+     * SPAN_CLOSE is shown while collapsed, carries TEXT_EXPAND, and expands on click. SPAN_EXPAND
+     * is the reverse.
+     */
+    private void initCloseEnd() {
+        String text = TEXT_EXPAND;
+        SPAN_CLOSE = new SpannableString(text);
+        SpannableClickButton span = new SpannableClickButton(getContext(), view -> setChanged(true), R.color.theme_color);
+        SPAN_CLOSE.setSpan(span, 0, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+    }
+
+    private void initExpandEnd() {
+        String text = TEXT_CLOSE;
+        SPAN_EXPAND = new SpannableString(text);
+        SpannableClickButton span = new SpannableClickButton(getContext(), view -> setChanged(false), R.color.theme_color);
+        SPAN_EXPAND.setSpan(span, 0, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+    }
+
+    /**
+     * 展开或收起
+     */
+    public void setChanged(boolean isChanged) {
+        mExpanded = isChanged;
+        requestLayout();
+    }
+
+
+    public interface Callback {
+        void onExpand();
+
+        void onCollapse();
+
+        void onLoss();
+    }
+}
