@@ -35,10 +35,10 @@ import org.koin.dsl.module
  * effect.
  */
 val viewModelModule = module {
-    // get() finds the one constructor argument by its parameter type among the loaded Koin
-    // modules. If nothing matches, the error appears only when this ViewModel is first requested,
+    // get() finds each constructor argument by its parameter type among the loaded Koin
+    // modules; entries without get() take no injected dependencies. If nothing matches, the error appears only when this ViewModel is first requested,
     // not when Koin starts.
-    viewModel { SplashViewModel(get()) }
+    viewModel { SplashViewModel() }
 
     viewModel { HomeViewModel(get()) }
 
@@ -50,19 +50,20 @@ val viewModelModule = module {
 
     viewModel { HomeRecommendViewModel(get()) }
     viewModel { HomeCommonViewModel(get()) }
-    viewModel { HomeFocusViewModel(get()) }
+    viewModel { HomeFocusViewModel(get(), get()) }
 
     viewModel { PhoneLoginViewModel(get()) }
 
-    viewModel { MineSettingViewModel(get()) }
+    viewModel { MineSettingViewModel() }
 
-    viewModel { NewsDetailViewModel(get()) }
+    // ApiService, NewsDataDao, CommentDataDao
+    viewModel { NewsDetailViewModel(get(), get(), get()) }
 
     viewModel { FlashChildViewModel(get()) }
 
     viewModel { DiscoverChildViewModel(get()) }
 
-    viewModel { MineAboutViewModel(get()) }
+    viewModel { MineAboutViewModel() }
 
     viewModel { MineFollowViewModel(get()) }
 
@@ -72,7 +73,7 @@ val viewModelModule = module {
 
     viewModel { EditUserViewModel(get()) }
 
-    viewModel { SearchViewModel(get()) }
+    viewModel { SearchViewModel() }
     viewModel { SearchHistoryViewModel(get()) }
     viewModel { SearchResultViewModel(get()) }
 
@@ -81,5 +82,5 @@ val viewModelModule = module {
 
     viewModel { MainViewModel(get()) }
     viewModel { MineMessageViewModel(get()) }
-    viewModel { CommentDetailViewModel(get()) }
+    viewModel { CommentDetailViewModel(get(), get()) }
 }

@@ -15,7 +15,7 @@ class SmartTask : Task() {
         // Applies to every SmartRefreshLayout created afterwards, so this must run before any such
         // layout is inflated.
         SmartRefreshLayout.setDefaultRefreshInitializer(object :DefaultRefreshInitializer{
-            override fun initialize(context: Context?, layout: RefreshLayout) {
+            override fun initialize(context: Context, layout: RefreshLayout) {
                 // No elastic drag past the content edges; content stays touchable while loading
                 // and scrolls to reveal new items after a refresh.
                 layout.setEnableOverScrollDrag(false)

@@ -37,12 +37,12 @@ data class GetMemDataResponseBean(
     companion object CREATOR : Parcelable.Creator<GetMemDataResponseBean> {
         override fun createFromParcel(parcel: Parcel): GetMemDataResponseBean {
             return GetMemDataResponseBean(
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
                     parcel.readInt()
             )
         }

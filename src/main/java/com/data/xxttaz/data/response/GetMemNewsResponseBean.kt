@@ -31,11 +31,11 @@ data class GetMemNewsResponseBean(
         companion object CREATOR : Parcelable.Creator<ListBean> {
             override fun createFromParcel(parcel: Parcel): ListBean {
                 return ListBean(
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString(),
-                    parcel.readString()
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!
                 )
             }
 
@@ -74,7 +74,7 @@ data class GetMemNewsResponseBean(
                     }
                 }
             },
-                    parcel.readString()
+                    parcel.readString()!!
             )
         }
 

@@ -28,9 +28,9 @@ data class GetMemberFollowResponseBean(
         companion object CREATOR : Parcelable.Creator<ListBean> {
             override fun createFromParcel(parcel: Parcel): ListBean {
                 return ListBean(
-                        parcel.readString(),
-                        parcel.readString(),
-                        parcel.readString(),
+                        parcel.readString()!!,
+                        parcel.readString()!!,
+                        parcel.readString()!!,
                         parcel.readInt() != 0
                 )
             }

@@ -18,12 +18,12 @@ interface CommentDataDao {
     fun query(): LiveData<List<CommentData>>
 
     @Query("SELECT * FROM comment_data WHERE fid=:id")
-    suspend fun query(id: Int):CommentData
+    suspend fun query(id: Int):CommentData?
 
     /**
-     * REPLACE overwrites any row with the same fid, so insert also acts as an upsert.
+     * ABORT throws for an fid that already has a row, so callers update an existing row instead.
      */
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.ABORT)
     suspend fun insert(commentData: CommentData): Long
 
     @Update

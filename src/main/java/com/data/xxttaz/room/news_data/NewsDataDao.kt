@@ -17,13 +17,13 @@ interface NewsDataDao {
     @Query("SELECT * FROM news_data")
     fun query(): LiveData<List<NewsData>>
 
-    @Query("SELECT * FROM news_data WHERE newsId=:id")
-    suspend fun query(id: String):NewsData
+    @Query("SELECT * FROM news_data WHERE news_id=:id")
+    suspend fun query(id: String):NewsData?
 
     /**
-     * REPLACE overwrites any row with the same newsId; the returned Long is the rowid.
+     * ABORT throws for a newsId that already has a row (callers update it instead); the returned Long is the rowid.
      */
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.ABORT)
     suspend fun insert(subscriber: NewsData): Long
 
     @Update

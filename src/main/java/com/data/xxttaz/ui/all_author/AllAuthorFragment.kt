@@ -52,7 +52,7 @@ class AllAuthorFragment : BaseFragment() {
                 // Remember the tapped row so the focusState observer can flip it once the server
                 // confirms; a second tap before the reply replaces it.
                 item = mAdapter.getItem(pos)
-                mViewModel.saveFollowMem(item.mid, item.isFollow() == 1)
+                mViewModel.saveFollowMem(item.mid, item.isFollow == 1)
             }
         }
         mAdapter.loadMoreModule.setOnLoadMoreListener {
@@ -79,7 +79,7 @@ class AllAuthorFragment : BaseFragment() {
         mViewModel.focusState.observe(this, {
             // This runs only after a successful save, and a save is only started once item is
             // assigned, so the lateinit is set here.
-            item.setFollow(if (item.isFollow() == 1) 0 else 1)
+            item.isFollow = if (item.isFollow == 1) 0 else 1
             mAdapter.notifyDataSetChanged()
         })
 
@@ -88,7 +88,7 @@ class AllAuthorFragment : BaseFragment() {
         LiveEventBus.get("mem_bean", MemBean::class.java).observe(this, {
             for (datum in mAdapter.data) {
                 if (datum.mid == it.mid) {
-                    datum.setFollow(it.isFollow())
+                    datum.isFollow = it.isFollow
                     mAdapter.notifyDataSetChanged()
                     break
                 }

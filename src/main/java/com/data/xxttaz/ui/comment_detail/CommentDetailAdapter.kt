@@ -20,7 +20,7 @@ class CommentDetailAdapter : CommonBaseAdapter<GetNewsFeedBackResponseBean.ListB
         holder.setText(R.id.comment_title, item.username)
             .setText(R.id.comment_time, item.dtime)
             .setImageResource(
-                R.id.comment_awesome_icon, if (item.isLike() == 1) {
+                R.id.comment_awesome_icon, if (item.isLike == 1) {
                     R.mipmap.like_sel
                 } else {
                     R.mipmap.like_nor

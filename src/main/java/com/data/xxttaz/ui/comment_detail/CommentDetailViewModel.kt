@@ -33,7 +33,7 @@ class CommentDetailViewModel(
         }, {
             viewModelScope.launch(Dispatchers.IO) {
                 // A comment with no stored row shows as not liked (0).
-                it.like = commentDataDao.query(it.fid.toInt())?.isLike ?: 0
+                it.isLike = commentDataDao.query(it.fid.toInt())?.isLike ?: 0
                 topBean.postValue(it)
                 // A fresh list on every load, so reloading never appends replies twice; it must
                 // exist before listAllData runs.
@@ -62,7 +62,7 @@ class CommentDetailViewModel(
             }
             i.pUserName = pName
             i.pMid = pMid
-            i.like = commentDataDao.query(i.fid.toInt())?.isLike ?: 0
+            i.isLike = commentDataDao.query(i.fid.toInt())?.isLike ?: 0
             childrenList.add(i)
         }
     }
@@ -71,7 +71,7 @@ class CommentDetailViewModel(
         // Toggles between 0 and 1
         val l = (like + 1) % 2
         request({
-            apiService.saveAgreeFeedback(feedbackId = fid, isAgree = l)
+            apiService.saveAgreeFeedback(fid = fid, isAgree = l)
         }, {
             // Only the top comment receives the new like value; replies just signal success.
             if (fid == parentFid) {

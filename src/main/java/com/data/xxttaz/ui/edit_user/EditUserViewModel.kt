@@ -19,12 +19,12 @@ class EditUserViewModel(private val apiService: ApiService) : BaseViewModel() {
     val picPath=MutableLiveData<String?>()
     fun saveMemData(name: String, avatar: String?) {
         request(
-            { apiService.saveMemData(name, avatar) },
+            { apiService.saveMemData(name, avatar.orEmpty()) },
             {
                 var pName by Preference("user_name", "")
                 var pic by Preference("user_face", "")
                 pName = name
-                pic = avatar!!
+                pic = avatar.orEmpty()
                 LiveEventBus.get("user_name", String::class.java).post(pName)
                 LiveEventBus.get("user_face", String::class.java).post(pic)
                 saveState.postValue(true)

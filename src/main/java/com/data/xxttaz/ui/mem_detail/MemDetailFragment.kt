@@ -153,7 +153,7 @@ class MemDetailFragment : BaseFragment() {
     override fun createObserver() {
 
         //刷新页面数据
-        mViewModel.getMemData().observe(this, Observer {
+        mViewModel.memData.observe(this, Observer {
             memTitleTv.text = it.uname
             memArticleNum.text = it.article
             memCommentNum.text = it.feedback
@@ -183,13 +183,13 @@ class MemDetailFragment : BaseFragment() {
             showContentView()
         })
 
-        mViewModel.getMemList().observe(this, Observer {
+        mViewModel.memList.observe(this, Observer {
             mAdapter.loadListData(it)
         })
 
         // The click listener is set again on each state change, so the captured state is always
         // the latest one; (state + 1) % 2 turns 1 into 0 and 0 into 1.
-        mViewModel.isFollowState().observe(this, Observer {
+        mViewModel.isFollowState.observe(this, Observer {
             //设置关注按钮的点击事件
             memFocusTv.setOnClickListener { _ ->
                 if (LoginUtils.isLogin(_mActivity)) mViewModel.saveFollowMem(mainMid, (it + 1) % 2)
@@ -238,7 +238,7 @@ class MemDetailFragment : BaseFragment() {
         })
 
         //关注数
-        mViewModel.getFriendCountState().observe(this, Observer {
+        mViewModel.friendCountState.observe(this, Observer {
             memFocusNum.text = it.toString()
         })
     }

@@ -30,7 +30,7 @@ class MemDetailViewModel(private val apiService: ApiService) : BaseViewModel() {
             },
             {
                 memData.postValue(it)
-                isFollowState.postValue(it.isFollow())
+                isFollowState.postValue(it.isFollow)
                 friendCountState.postValue(it.friend.toInt())
             },
             {
@@ -55,6 +55,7 @@ class MemDetailViewModel(private val apiService: ApiService) : BaseViewModel() {
                     hasMore = it.list.size >= 20,
                     listData = it.list
                 )
+                cursor = it.cursor
                 memList.postValue(listDataUiState)
             },
             {

@@ -23,13 +23,13 @@ class MineCollectionViewModel(private val apiService: ApiService) : BaseViewMode
                 // The fourth flag is true only for 20 or more items: 20 gives true, 19 gives
                 // false.
                 uiState.postValue(
-                    ListDataUiState(isRefresh, true,
+                    ListDataUiState(true, isRefresh,
                         it.list.isEmpty(), it.list.size >= 20, it.list)
                 )
             },{
-                // On failure, an empty list is posted with the second flag false.
+                // On failure, an empty list is posted with the success flag false.
                 uiState.postValue(
-                    ListDataUiState(isRefresh, false,
+                    ListDataUiState(false, isRefresh,
                         true, false, arrayListOf<GetMemCollectResponseBean.ListBean>())
                 )
             })

@@ -12,16 +12,17 @@ import com.wukangjie.baselib.base.viewmodel.BaseViewModel
  */
 class MineFollowViewModel(private val apiService: ApiService): BaseViewModel() {
     val uiState = MutableLiveData<ListDataUiState<GetMemberFollowResponseBean.ListBean>>()
-    private var page = 0
+    private var page = 1
     fun getMemberFollow(isRefresh: Boolean){
-        // isRefresh resets page to 0 and is also passed on in the posted UI state.
+        // isRefresh resets page to 1 and is also passed on in the posted UI state.
         if (isRefresh){
-            page =0
+            page =1
         }
         request({
             apiService.getMemberFollow(page)
         }, {
             // A page of 20 or more items is taken to mean more may follow.
+            page++
             uiState.postValue(ListDataUiState(true,//网络接口请求是否成功
                 isRefresh,
                 it.list.isEmpty(),

@@ -29,7 +29,7 @@ class MineSettingActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_mine_setting
 
     override fun initView() {
-        LiveEventBus.get("text_size").observe(this, {
+        LiveEventBus.get<Any>("text_size").observe(this, {
             isChange = true
         })
         setImmerseLayout()

@@ -61,7 +61,7 @@ class MineSettingFragment : BaseFragment() {
             Preference().remove("mid")
             Preference().remove("user_face")
             Preference().remove("user_name")
-            LiveEventBus.get("text_size").post(true)
+            LiveEventBus.get<Any>("text_size").post(true)
             _mActivity.finish()
         }
     }
@@ -174,7 +174,7 @@ class MineSettingFragment : BaseFragment() {
                 textSize = options1
                 // This event makes the activity restart MainActivity on finish. Re-running
                 // initView and initData rebuilds the list so the size label updates.
-                LiveEventBus.get("text_size").post(options1)
+                LiveEventBus.get<Any>("text_size").post(options1)
 
                 initView()
                 initData()
@@ -198,9 +198,9 @@ class MineSettingFragment : BaseFragment() {
     }
 
     override fun createObserver() {
-        // A true "login_state" hides the exit button, and false shows it.
+        // A true "login_state" shows the exit button, and false hides it.
         LiveEventBus.get("login_state",Boolean::class.java).observe(this,{
-            requireView().findViewById<TextView>(R.id.bottomExit).visibility = if(it)View.GONE else View.VISIBLE
+            requireView().findViewById<TextView>(R.id.bottomExit).visibility = if(it)View.VISIBLE else View.GONE
         })
     }
 }

@@ -210,10 +210,10 @@ class NewsDetailFragment() : BaseFragment() {
     }
 
     /**
-     * setNewsId must run first; the three requests after it read the id from the view model.
+     * newsId must be set first; the three requests after it read the id from the view model.
      */
     override fun initData() {
-        mViewModel.setNewsId(newsId)
+        mViewModel.newsId = newsId
         mViewModel.getNewsDetail_2()
         mViewModel.getNewsFeedback()
         mViewModel.getNewsList_2()
@@ -432,7 +432,7 @@ class NewsDetailFragment() : BaseFragment() {
         // The shared link is the article's detail address, not the HTML body shown in the WebView.
         val web = UMWeb(listBean.detail)
         web.title = listBean.title
-        val thumb = UMImage(_mActivity, BitmapUtils.getBitmapUtils().compressBitmapToData(bitmap,32f))
+        val thumb = UMImage(_mActivity, BitmapUtils.getBitmapUtils().compressBitmapToData(bitmap!!,32f))
         web.setThumb(thumb)
         web.description = listBean.description
         ShareAction(_mActivity)

@@ -58,17 +58,17 @@ class NewsDetailViewModel(
         request({ apiService.getNewsDetail(newsId) }, { response ->
             newsDetail.postValue(response)
             isCollect.postValue(response.isCollect)
-            newsBean.collect = response.isCollect
+            newsBean.isCollect = response.isCollect
             isFollow.postValue(response.isFollow)
             likeCount.postValue(response.goodpost.toInt())
             // Like state comes from the local Room table, not the server. If no row exists, the
             // news counts as not liked (0).
             viewModelScope.launch(Dispatchers.IO) {
                 newsDataDao.query(response.newsId)?.let {
-                    newsBean.like = it.isLike
+                    newsBean.isLike = it.isLike
                     isLike.postValue(it.isLike)
                 } ?: let {
-                    newsBean.like = 0
+                    newsBean.isLike = 0
                     isLike.postValue(0)
                 }
             }
@@ -88,9 +88,9 @@ class NewsDetailViewModel(
                     }
                     // fid must parse as an Int, or toInt() throws NumberFormatException.
                     commentDataDao.query(listBean.fid.toInt())?.let {
-                        listBean.like = it.isLike
+                        listBean.isLike = it.isLike
                     } ?: let {
-                        listBean.like = 0
+                        listBean.isLike = 0
                     }
                     feedBackBean.add(listBean)
                 }
@@ -109,7 +109,7 @@ class NewsDetailViewModel(
         request({ apiService.saveFollowMem(mainMid, isFollow) }, {
             // Posts the same object back after changing follow, so observers see the change.
             val detailNews = newsDetail.value
-            detailNews?.follow = isFollow
+            detailNews?.isFollow = isFollow
             newsDetail.postValue(detailNews)
         }, {}, true)
     }
@@ -127,9 +127,9 @@ class NewsDetailViewModel(
             it.pUserName = pName
             it.pMid = pMid
             commentDataDao.query(it.fid.toInt())?.let { data ->
-                it.like = data.isLike
-            } ?: let {
-                it.like = 0
+                it.isLike = data.isLike
+            } ?: run {
+                it.isLike = 0
             }
             childrenList.add(it)
         }
@@ -140,7 +140,7 @@ class NewsDetailViewModel(
         // this earlier throws on the !!.
         val value = (isCollect.value!! + 1) % 2
         request({ apiService.saveCollectNews(newsId, value) }, {
-            newsBean.collect = value
+            newsBean.isCollect = value
             // Observers of the "news_bean" key receive the updated collect and like state.
             LiveEventBus.get("news_bean", NewsBean::class.java).post(newsBean)
             if (value == 1) shortToast("收藏成功", App.application)
@@ -154,7 +154,7 @@ class NewsDetailViewModel(
         // so it must have completed before this runs.
         val value = (isLike.value!! + 1) % 2
         request({ apiService.saveAgreeNews(newsId, value) }, {
-            newsBean.like = value
+            newsBean.isLike = value
             LiveEventBus.get("news_bean", NewsBean::class.java).post(newsBean)
             viewModelScope.launch(Dispatchers.IO) {
                 newsDataDao.query(newsId)?.let {

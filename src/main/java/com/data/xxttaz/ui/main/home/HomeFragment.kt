@@ -58,7 +58,7 @@ class HomeFragment : BaseFragment() {
     }
 
     override fun createObserver() {
-        mViewModel.getNavData().observe(this, Observer {
+        mViewModel.navData.observe(this, Observer {
             // Both lists are rebuilt from scratch so titles and fragments stay paired index for
             // index.
             fragmentList = arrayListOf()

@@ -25,7 +25,7 @@ class SearchHistoryViewModel(private val apiService: ApiService) : BaseViewModel
             {
                 // On failure an empty list is posted, marked unsuccessful and empty.
                 val listData =
-                    ListDataUiState(false, isRefresh, true, false, mutableListOf())
+                    ListDataUiState(false, isRefresh, true, false, mutableListOf<GetNewsListResponseBean.ListBean>())
                 uiState.postValue(listData)
             }
         )

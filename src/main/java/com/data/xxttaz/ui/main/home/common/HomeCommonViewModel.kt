@@ -40,7 +40,7 @@ class HomeCommonViewModel(private val apiService: ApiService) : BaseViewModel() 
                     isSuccess = false,
                     isRefresh = isRefresh,
                     listData = arrayListOf<GetNewsQualityResponseBean.ListBean>(),
-                    errorMessage = it.errorMsg
+                    errMessage = it.errorMsg
                 )
                 uiState.postValue(state)
             }

@@ -34,7 +34,7 @@ class HomeFocusViewModel(
                 // Keeps the cursor returned by the server so the next call fetches the following
                 // page.
                 cursor = it.cursor
-                it.refresh = isRefresh
+                it.isRefresh = isRefresh
                 uiState.postValue(it)
                 if (it.count == 0)
                     viewModelScope.launch(Dispatchers.IO) {
@@ -42,7 +42,7 @@ class HomeFocusViewModel(
                             newsDataDao.query(listBean.newsId).apply {
                                 // Takes the like flag from the stored row, or 0 when no row exists
                                 // for that news item.
-                                listBean.like = this?.isLike ?: 0
+                                listBean.isLike = this?.isLike ?: 0
                             }
                         }
                     }
