@@ -1,0 +1,56 @@
+package com.data.xxttaz
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.After
+import org.junit.Before
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+import server.NewsServer
+
+/** The stub news server on loopback, started once per class loader; the app's base-URL setting points at it. */
+object StubServer {
+    val server: NewsServer by lazy {
+        NewsServer.start(0).also { System.setProperty("news.base.url", it.baseUrl()) }
+    }
+}
+
+/**
+ * Robolectric makes a new App per test in one class loader while Koin's context is static: each test stops Koin.
+ */
+abstract class AppTestBase {
+    val server: NewsServer get() = StubServer.server
+
+    @Before
+    fun startServer() {
+        server
+    }
+
+    @After
+    fun stopKoinAfter() {
+        stopKoin()
+    }
+
+    /** Idles the main looper until [done] holds (the app's requests run on real threads against the server). */
+    fun waitFor(what: String = "condition", timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    /** Every visible text under [view], in layout order. */
+    fun texts(view: View): List<String> {
+        if (view.visibility != View.VISIBLE) return emptyList()
+        val own = if (view is TextView && view.text.isNotBlank()) listOf(view.text.toString()) else emptyList()
+        return own + if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
+    }
+
+    fun texts(activity: Activity) = texts(activity.window.decorView)
+}
