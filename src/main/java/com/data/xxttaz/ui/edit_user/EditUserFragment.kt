@@ -56,7 +56,7 @@ class EditUserFragment : BaseFragment() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Save is disabled when the text is blank or equals name. Any other text enables
                 // it.
-                if (s.isBlank() || s == name) {
+                if (s.isBlank() || s.toString() == name) {
                     if (_mActivity is EditUserActivity) {
                         (_mActivity as EditUserActivity).setLastEnable(false)
                     }

@@ -45,9 +45,8 @@ class MineFollowViewModel(private val apiService: ApiService): BaseViewModel() {
             // Sends the opposite of focus: 1 when focus is false, 0 when true.
             apiService.saveFollowMem(mid,if (!focus) 1 else 0)
         }, {
-            focusState.postValue(true)
+            focusState.postValue(!focus)
         }, {
-            focusState.postValue(false)
          },true)
 
     }
