@@ -11,11 +11,9 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import server.NewsServer
 
-/** The stub news server on loopback, started once per class loader; the app's base-URL setting points at it. */
+/** The stub news server on loopback, started once per class loader (Robolectric sandbox). */
 object StubServer {
-    val server: NewsServer by lazy {
-        NewsServer.start(0).also { System.setProperty("news.base.url", it.baseUrl()) }
-    }
+    val server: NewsServer by lazy { NewsServer.start(0) }
 }
 
 /**
@@ -24,9 +22,10 @@ object StubServer {
 abstract class AppTestBase {
     val server: NewsServer get() = StubServer.server
 
+    /** The app's base-URL setting points at this sandbox's server (the property is JVM-wide). */
     @Before
     fun startServer() {
-        server
+        System.setProperty("news.base.url", server.baseUrl())
     }
 
     @After

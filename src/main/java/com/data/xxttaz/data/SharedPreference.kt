@@ -15,11 +15,10 @@ class Preference<T>(private val name: String, private val default: T) {
         private const val FILE_NAME = "app_preference"
 
         /**
-         * Opened on first use, so BaseApplication.AppContext must be set by then.
+         * The file of the running application, so BaseApplication.AppContext must be set by then.
          */
-        private val prefs: SharedPreferences by lazy {
-            BaseApplication.AppContext.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
-        }
+        private val prefs: SharedPreferences
+            get() = BaseApplication.AppContext.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
 
         /**
          * `Preference()` with no arguments, for calls that only remove a key.
