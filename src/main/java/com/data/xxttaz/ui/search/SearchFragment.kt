@@ -113,6 +113,7 @@ class SearchFragment : BaseFragment() {
                     searchClear.visibility = View.GONE
                     // Deleting the text by hand returns to history, the same as the clear button.
                     showHideFragment(historyFragment) // show history
+                    historyFragment.refreshView()
                 }
             }
 

@@ -60,10 +60,12 @@ class FlashChildViewModel(private val apiService: ApiService) : BaseViewModel() 
                             it.list.add(0, newHeader)
                         }
                         // 日期变化处插入日期头部
-                        for (index in it.list.indices) {
-                            // The index range is fixed when the loop starts. After a header is
-                            // inserted at index, the shifted entry is met again at index + 1 with
-                            // a matching date, so it gets no second header.
+                        var index = 0
+                        while (index < it.list.size) {
+                            // The bound is read on each pass, so entries pushed down by a header
+                            // are still reached. After a header is inserted at index, the shifted
+                            // entry is met again at index + 1 with a matching date, so it gets no
+                            // second header.
                             val dashDate =
                                     DateUtils.formatDashYMDHmsToDash(it.list[index].date)
                             // Entries whose date formats to blank never start a new group.
@@ -87,6 +89,7 @@ class FlashChildViewModel(private val apiService: ApiService) : BaseViewModel() 
                                 newHeader.date = currentDashDate
                                 it.list.add(index, newHeader)
                             }
+                            index++
                         }
 
                     }
