@@ -6,7 +6,10 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.StaticLayout;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -25,6 +28,22 @@ public class ExpandRvTextView extends AppCompatTextView {
 
     public ExpandRvTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /**
+     * A ClickableSpan takes taps only through a LinkMovementMethod: a touch on the toggle label goes
+     * to one, any other touch is left to the list row (which opens the reply box).
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (getText() instanceof Spannable && getLayout() != null) {
+            int line = getLayout().getLineForVertical((int) event.getY() - getTotalPaddingTop() + getScrollY());
+            int offset = getLayout().getOffsetForHorizontal(line, event.getX() - getTotalPaddingLeft() + getScrollX());
+            if (((Spannable) getText()).getSpans(offset, offset, ClickableSpan.class).length > 0) {
+                return LinkMovementMethod.getInstance().onTouchEvent(this, (Spannable) getText(), event);
+            }
+        }
+        return super.onTouchEvent(event);
     }
 
     /**
@@ -70,6 +89,8 @@ public class ExpandRvTextView extends AppCompatTextView {
             // Text fits in three lines, so no toggle is appended.
             mCallback.onLoss();
         }
+        // The size measured above is that of the text shown before; measure the text now shown.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public void setText(String text, boolean isChanged, Callback callback) {
