@@ -73,7 +73,7 @@ class HomeCommonFragment : BaseFragment() {
 
     override fun createObserver() {
         // Every page result, good or failed, reaches the adapter and the refresh layout here.
-        mViewModel.uiState.observe(this){
+        mViewModel.uiState.observe(viewLifecycleOwner){
             loadListData(mAdapter,it,smartRefreshLayout)
         }
     }

@@ -137,7 +137,7 @@ class HomeFocusFragment : BaseFragment() {
     }
 
     override fun createObserver() {
-        mViewModel.uiState.observe(this, Observer {
+        mViewModel.uiState.observe(viewLifecycleOwner, Observer {
             // A null state is ignored.
             it ?: return@Observer
             // A non-zero count takes the empty-state path: the main list is cleared so its empty
@@ -169,14 +169,14 @@ class HomeFocusFragment : BaseFragment() {
             }
         })
 
-        mViewModel.focusState.observe(this, Observer {
+        mViewModel.focusState.observe(viewLifecycleOwner, Observer {
             // This toggles the entry stored in item by the last follow click, so it assumes that
             // click happened in this fragment. A 1 becomes 0 and anything else becomes 1.
             item.isFollow = if (item.isFollow == 1) 0 else 1
             emptyAdapter.notifyDataSetChanged()
         })
 
-        mViewModel.isLike.observe(this, Observer {
+        mViewModel.isLike.observe(viewLifecycleOwner, Observer {
             if (it) {
                 // isLike flips between 0 and 1, and goodpost moves with it. For example, isLike 0
                 // with goodpost "5" becomes 1 with "6", and back gives 0 with "5".

@@ -86,7 +86,7 @@ class HomeRecommendFragment:BaseFragment() {
     }
 
     override fun createObserver() {
-        mViewModel.uiState.observe(this) {
+        mViewModel.uiState.observe(viewLifecycleOwner) {
             loadListData(mAdapter, it, smartRefreshLayout)
         }
 
