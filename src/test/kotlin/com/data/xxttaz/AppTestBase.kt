@@ -9,6 +9,7 @@ import org.junit.After
 import org.junit.Before
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import server.NewsServer
 
 /** The stub news server on loopback, started once per class loader (Robolectric sandbox). */
@@ -28,8 +29,10 @@ abstract class AppTestBase {
         System.setProperty("news.base.url", server.baseUrl())
     }
 
+    /** Late server replies land in this test, not in the next one's set-up; then Koin stops. */
     @After
     fun stopKoinAfter() {
+        repeat(10) { Thread.sleep(30); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
         stopKoin()
     }
 

@@ -109,7 +109,6 @@ public class BottomView extends LinearLayout {
                 .build();
         imageView.setImageDrawable(drawable);
         tv.setText(title[i]);
-        tv.setClickable(true);
         ColorStateList textColor = new DrawableCreator.Builder()
                 .setSelectedTextColor(selectColor.getDefaultColor())
                 .setUnSelectedTextColor(unSelectColor.getDefaultColor()).buildTextColor();

@@ -23,6 +23,7 @@ import org.koin.core.context.KoinContextHandler
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 
 class HomeFocusTest : HomeTestBase() {
 
@@ -46,7 +47,7 @@ class HomeFocusTest : HomeTestBase() {
         val login = Robolectric.buildActivity(PhoneLoginActivity::class.java, shadowOf(a).nextStartedActivity).setup().get()
         login.findViewById<EditText>(R.id.phoneLoginPhone).setText("13800000006")
         login.findViewById<View>(R.id.phoneCodeGet).performClick()
-        settle("the code") { server.lastCode("13800000006") != null }
+        settle("the code") { ShadowToast.getTextOfLatestToast() == "发送成功，请注意查收" }
         login.findViewById<EditText>(R.id.phoneLoginCode).setText(server.lastCode("13800000006"))
         login.findViewById<CheckBox>(R.id.check_box).isChecked = true
         login.findViewById<View>(R.id.phoneLoginLogin).performClick()

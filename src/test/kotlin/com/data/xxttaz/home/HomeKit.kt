@@ -30,10 +30,6 @@ abstract class HomeTestBase : AppTestBase() {
     @After
     fun clean() = listOf("mid", "home_nav_data").forEach { Preference().remove(it) }
 
-    /** Late replies land in this test, not in the next one's set-up. */
-    @After
-    fun drain() = repeat(10) { Thread.sleep(30); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
-
     /** Through the app's own Preference, whose file stays open across tests. */
     fun pref(key: String, value: String? = null): String {
         var v by Preference(key, "")

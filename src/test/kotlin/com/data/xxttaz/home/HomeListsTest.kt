@@ -41,7 +41,7 @@ class HomeListsTest : HomeTestBase() {
         settle("page 1") { adapter.data.size == 20 }
         val banner = a.page(1).findViewById<Banner<*, *>>(R.id.recommend_banner)
         settle("the slides") { banner.realCount == 4 }
-        assertTrue(texts(banner).contains("家用扫地机器人进入“免维护”时代，自清洁基站成标配"))
+        settle("a slide's title") { texts(banner).contains("家用扫地机器人进入“免维护”时代，自清洁基站成标配") }
 
         rv.scrollToPosition(adapter.itemCount - 1)
         settle("page 2") { adapter.data.size == 30 }

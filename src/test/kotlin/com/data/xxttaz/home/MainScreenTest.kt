@@ -2,6 +2,8 @@ package com.data.xxttaz.home
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.data.xxttaz.R
@@ -10,6 +12,8 @@ import com.data.xxttaz.ui.main.home.recommend.HomeRecommendAdapter
 import com.data.xxttaz.ui.news_detail.NEWS_ID
 import com.data.xxttaz.ui.news_detail.NewsDetailActivity
 import com.data.xxttaz.view.BottomView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,6 +41,8 @@ class MainScreenTest : HomeTestBase() {
         val adapter = { a.page(1).findViewById<RecyclerView>(R.id.recyclerView).adapter as HomeRecommendAdapter }
         settle("the 推荐 list") { adapter().data.size == 20 }
         val shown = adapter().data[0]
+        val srl = a.page(1).findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
+        settle("the first refresh done") { srl.state == RefreshState.None }
         bar.getChildAt(0).performClick()
         settle("the 推荐 list reloaded") { adapter().data.let { it.isNotEmpty() && it[0] !== shown } }
 
@@ -55,7 +61,11 @@ class MainScreenTest : HomeTestBase() {
         assertEquals(listOf("首页", "快讯", "发现", "我的"), texts(bar))
         assertEquals(listOf(true, false, false, false), selected())
         for (i in listOf(2, 2, 3)) {
-            bar.getChildAt(i).performClick()
+            // a tap on the tab's label
+            val tab = bar.getChildAt(i)
+            val label = tab.findViewById<View>(R.id.main_tv)
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { tab.touch(it, label.left + label.width / 2f, label.top + label.height / 2f) }
+            shadowOf(Looper.getMainLooper()).idle()
             assertEquals((0..3).map { it == i }, selected())
         }
     }

@@ -35,7 +35,7 @@ class HomeFocusViewModel(
                 // page.
                 cursor = it.cursor
                 it.isRefresh = isRefresh
-                uiState.postValue(it)
+                // The list is posted once its like flags are filled, so they show at once.
                 if (it.count == 0)
                     viewModelScope.launch(Dispatchers.IO) {
                         it.list.forEach { listBean ->
@@ -45,7 +45,9 @@ class HomeFocusViewModel(
                                 listBean.isLike = this?.isLike ?: 0
                             }
                         }
+                        uiState.postValue(it)
                     }
+                else uiState.postValue(it)
             },
             { uiState.postValue(null) })
     }
