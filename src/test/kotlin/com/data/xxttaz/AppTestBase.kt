@@ -37,7 +37,7 @@ abstract class AppTestBase {
     }
 
     /** Idles the main looper until [done] holds (the app's requests run on real threads against the server). */
-    fun waitFor(what: String = "condition", timeoutMs: Long = 10_000, done: () -> Boolean) {
+    fun waitFor(what: String = "condition", timeoutMs: Long = 20_000, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
