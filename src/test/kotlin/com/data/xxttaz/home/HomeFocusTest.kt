@@ -80,6 +80,7 @@ class HomeFocusTest : HomeTestBase() {
         val rv = f.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         val adapter = rv.adapter as HomeFocusAdapter
         settle("车轮上的思考's news") { adapter.data.size == 7 }
+        a.idle(0)
         assertEquals(listOf("车轮上的思考"), adapter.data.map { it.uname }.distinct())
         val first = adapter.data[0]
         val count = first.goodpost.toInt()

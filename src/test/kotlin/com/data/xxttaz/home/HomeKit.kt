@@ -12,6 +12,8 @@ import com.data.xxttaz.data.Preference
 import com.data.xxttaz.ui.main.MainActivity
 import com.data.xxttaz.ui.main.home.HomeFragment
 import com.flyco.tablayout.SlidingTabLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -49,8 +51,15 @@ abstract class HomeTestBase : AppTestBase() {
         return a
     }
 
-    /** Swipes away until the page's view goes, then back. */
+    /** The page's refresh layout is at rest, so no refresh of it is in flight. */
+    fun MainActivity.idle(page: Int) = settle("page $page at rest") {
+        home().fragmentList[page].view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.state == RefreshState.None
+    }
+
+    /** Once the page's start-up load has landed, swipes away until the page's view goes, then back. */
     fun revisit(a: MainActivity, page: Int) {
+        repeat(10) { Thread.sleep(30); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        a.idle(page)
         val pager = a.findViewById<ViewPager>(R.id.viewPager)
         pager.setCurrentItem(5, false)
         settle("page $page left") { a.home().fragmentList[page].view == null }
