@@ -1,8 +1,5 @@
 package com.data.xxttaz.data.response
 
-import android.os.Parcel
-import android.os.Parcelable
-
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -11,35 +8,7 @@ import com.google.gson.annotations.SerializedName
 data class GetMemCollectResponseBean(
     val list: List<ListBean> = emptyList(),
     val cursor: String = ""
-) : Parcelable {
-    constructor(parcel: Parcel) : this(
-        List(parcel.readInt()) { ListBean.CREATOR.createFromParcel(parcel) },
-        parcel.readString()!!
-    )
-
-    override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // 先写数量，再逐项写入
-        parcel.writeInt(list.size)
-        for (bean in list) {
-            bean.writeToParcel(parcel, 0)
-        }
-        parcel.writeString(cursor)
-    }
-
-    override fun describeContents(): Int {
-        return 0
-    }
-
-    companion object CREATOR : Parcelable.Creator<GetMemCollectResponseBean> {
-        override fun createFromParcel(parcel: Parcel): GetMemCollectResponseBean {
-            return GetMemCollectResponseBean(parcel)
-        }
-
-        override fun newArray(size: Int): Array<GetMemCollectResponseBean?> {
-            return arrayOfNulls(size)
-        }
-    }
-
+) {
     data class ListBean(
         @SerializedName("news_id")
         val newsId: String = "",
@@ -48,35 +17,5 @@ data class GetMemCollectResponseBean(
         @SerializedName("collect_time")
         val collectTime: String = "",
         val pic: String = ""
-    ) : Parcelable {
-        constructor(parcel: Parcel) : this(
-            parcel.readString()!!,
-            parcel.readString()!!,
-            parcel.readString()!!,
-            parcel.readString()!!,
-            parcel.readString()!!
-        )
-
-        override fun writeToParcel(parcel: Parcel, flags: Int) {
-            parcel.writeString(newsId)
-            parcel.writeString(title)
-            parcel.writeString(source)
-            parcel.writeString(collectTime)
-            parcel.writeString(pic)
-        }
-
-        override fun describeContents(): Int {
-            return 0
-        }
-
-        companion object CREATOR : Parcelable.Creator<ListBean> {
-            override fun createFromParcel(parcel: Parcel): ListBean {
-                return ListBean(parcel)
-            }
-
-            override fun newArray(size: Int): Array<ListBean?> {
-                return arrayOfNulls(size)
-            }
-        }
-    }
+    )
 }
