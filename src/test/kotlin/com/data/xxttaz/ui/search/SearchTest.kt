@@ -70,6 +70,9 @@ class SearchTest : AppTestBase() {
         assertFalse(hot.isShown)
         results.scrollToPosition(resultAdapter.itemCount - 1)
         waitFor("the next page") { resultAdapter.data.size == 24 }
+        // back at the top, the new search's first page does not load its next one at once
+        results.scrollToPosition(0)
+        waitFor("the top") { !results.canScrollVertically(-1) }
 
         edit.setText("")
         assertTrue(hot.isShown)
