@@ -18,6 +18,7 @@ import com.data.xxttaz.news_detail.rowWithText
 import com.data.xxttaz.news_detail.storeMid
 import com.data.xxttaz.news_detail.text
 import com.data.xxttaz.news_detail.viewWithText
+import com.data.xxttaz.room.comment_data.CommentData
 import com.data.xxttaz.room.comment_data.CommentDataDao
 import com.data.xxttaz.ui.comment_detail.CommentDetailActivity
 import com.data.xxttaz.ui.comment_detail.CommentDetailAdapter
@@ -131,6 +132,9 @@ class CommentTest : AppTestBase() {
             assertEquals(if (liked == 1) R.mipmap.like_sel else R.mipmap.like_nor, likeIcon.resId())
             waitFor("the news detail told") { rowWithText(detail.window.decorView, "今年终于抽中了！").text(R.id.comment_awesome_num) == "$count" }
         }
+        // saving a like state again replaces the row
+        runBlocking { dao.insert(CommentData(10, 1)) }
+        assertEquals(1, runBlocking { dao.query(10) }?.isLike)
 
         // A reply from the bottom box answers the comment; one from a tapped reply answers that reply.
         val toComment = "谢谢，一起加油 ${System.nanoTime()}"

@@ -9,10 +9,12 @@ import com.data.xxttaz.R
 import com.data.xxttaz.data.ApiService
 import com.data.xxttaz.data.response.MemBean
 import com.data.xxttaz.data.response.NewsBean
+import com.data.xxttaz.room.news_data.NewsData
 import com.data.xxttaz.room.news_data.NewsDataDao
 import com.data.xxttaz.ui.main.MainActivity
 import com.data.xxttaz.ui.main.home.focus.HomeFocusAdapter
 import com.data.xxttaz.ui.main.home.focus.HomeFocusFragment
+import com.data.xxttaz.ui.main.home.focus.HomeFocusViewModel
 import com.data.xxttaz.ui.phone_login.PhoneLoginActivity
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -42,6 +44,12 @@ class HomeFocusTest : HomeTestBase() {
         assertEquals(listOf("林间晨报", "财经观察者", "车轮上的思考", "球场边"), f.emptyAdapter.data.map { it.uname })
         val before = f.emptyAdapter.data[0]
         val authors = { f.emptyAdapter.recyclerView }
+        // a follow the server refuses (it knows no member 999) leaves the author unfollowed
+        pref("mid", "999")
+        authors().cell(0, R.id.focus_follow).performClick()
+        settle("the refusal") { (f.getViewModel() as HomeFocusViewModel).focusState.value == false }
+        assertEquals("+ 关注", (authors().cell(0, R.id.focus_follow) as TextView).text.toString())
+        pref("mid", "")
         authors().cell(0, R.id.focus_follow).performClick()
 
         val login = Robolectric.buildActivity(PhoneLoginActivity::class.java, shadowOf(a).nextStartedActivity).setup().get()
@@ -90,6 +98,7 @@ class HomeFocusTest : HomeTestBase() {
         settle("liked") { adapter.data[0].isLike == 1 && likeText() == "${count + 1}" }
         val dao = KoinContextHandler.get().get<NewsDataDao>()
         settle("the Room row") { runBlocking { dao.query(first.newsId) }?.isLike == 1 }
+        runBlocking { dao.insert(NewsData(first.newsId, 1)) } // saved again: the row is replaced
         f.refresh()
         settle("the list again") { adapter.data.size == 7 && adapter.data[0] !== first }
         settle("still liked") { adapter.data[0].isLike == 1 && likeText() == "${count + 1}" }

@@ -94,7 +94,7 @@ class HomeTabsTest : HomeTestBase() {
         drag(check, 4, 0)
         assertEquals(listOf("关注", "推荐", "汽车", "财经", "体育", "科技"), names(check))
 
-        e.findViewById<View>(R.id.edit_theme_check_close).performClick()
+        repeat(2) { e.findViewById<View>(R.id.edit_theme_check_close).performClick() } // closed twice, saved once
         settle("the rebuilt tabs") { a.tabTitles()[2] == "汽车" }
         assertEquals(listOf("关注", "推荐", "汽车", "财经", "体育", "科技"), a.tabTitles())
         assertEquals(2, pager.currentItem)

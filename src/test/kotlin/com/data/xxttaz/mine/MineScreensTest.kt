@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.data.xxttaz.R
 import com.data.xxttaz.ui.edit_user.EditUserActivity
 import com.data.xxttaz.ui.edit_user.EditUserViewModel
+import com.data.xxttaz.ui.mine_comment.MineCommentActivity
 import com.data.xxttaz.ui.phone_login.PhoneLoginActivity
 import com.luck.picture.lib.PictureSelectorActivity
 import com.luck.picture.lib.config.PictureSelectionConfig
@@ -17,6 +18,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -65,6 +67,9 @@ class MineScreensTest : MineTestBase() {
 
     @Test
     fun commentsShowRepliesAndOwnCommentsAndOpenTheNews() {
+        // logged out, the server refuses the list: the refresh ends and says why
+        Robolectric.buildActivity(MineCommentActivity::class.java).setup()
+        waitClock("the refusal") { toast() == "请先登录" }
         val comments = screen("我的评论", "5")
         waitClock("the replies") { texts(comments).contains("大部分语法兼容，存储过程需要少量调整。") }
         assertFalse(texts(comments).contains("小区门口已经见过好几次了。"))

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.content.ComponentName
+import android.content.IntentFilter
 import android.view.View
 import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
@@ -25,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
@@ -90,6 +93,15 @@ class MineTest : MineTestBase() {
             assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", it.action)
             assertEquals(settings.packageName, it.getStringExtra("android.provider.extra.APP_PACKAGE"))
         }
+        // where nothing takes that, the app's details page is found by its package URI
+        shadowOf(settings.application).checkActivities(true)
+        val details = ComponentName("com.android.settings", "AppDetails")
+        shadowOf(settings.packageManager).addActivityIfNotPresent(details)
+        shadowOf(settings.packageManager).addIntentFilterForActivity(details,
+            IntentFilter("android.settings.APPLICATION_DETAILS_SETTINGS").apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("package") })
+        tap(settings, "推送设置")
+        assertEquals("package:${settings.packageName}", started().dataString)
+        shadowOf(settings.application).checkActivities(false)
         tap(settings, "个人资料")
         assertEquals(EditUserActivity::class.java.name, startedClass())
         settings.findViewById<View>(R.id.include_header_back).performClick()

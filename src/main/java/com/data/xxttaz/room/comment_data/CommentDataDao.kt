@@ -21,9 +21,9 @@ interface CommentDataDao {
     suspend fun query(id: Int):CommentData?
 
     /**
-     * ABORT throws for an fid that already has a row, so callers update an existing row instead.
+     * REPLACE overwrites any row with the same fid, so insert also acts as an upsert.
      */
-    @Insert(onConflict = OnConflictStrategy.ABORT)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insert(commentData: CommentData): Long
 
     @Update

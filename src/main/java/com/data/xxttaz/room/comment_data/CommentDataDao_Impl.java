@@ -35,9 +35,8 @@ public final class CommentDataDao_Impl implements CommentDataDao {
         this.__insertionAdapterOfCommentData = new EntityInsertionAdapter<CommentData>(database) {
             @Override // androidx.room.SharedSQLiteStatement
             public String createQuery() {
-                // OR ABORT makes an insert with an fid that already exists fail and throw, instead
-                // of replacing the stored is_like.
-                return "INSERT OR ABORT INTO `comment_data` (`fid`,`is_like`) VALUES (?,?)";
+                // OR REPLACE makes an insert with an fid that already exists replace the stored is_like.
+                return "INSERT OR REPLACE INTO `comment_data` (`fid`,`is_like`) VALUES (?,?)";
             }
 
             @Override // androidx.room.EntityInsertionAdapter
@@ -91,8 +90,8 @@ public final class CommentDataDao_Impl implements CommentDataDao {
             public Long call() throws Exception {
                 CommentDataDao_Impl.this.__db.beginTransaction();
                 try {
-                    // A duplicate fid throws here. setTransactionSuccessful is then skipped, so
-                    // endTransaction in finally rolls back.
+                    // A duplicate fid replaces the old row. A failure throws here; setTransactionSuccessful
+                    // is then skipped, so endTransaction in finally rolls back.
                     long _result = CommentDataDao_Impl.this.__insertionAdapterOfCommentData.insertAndReturnId(author);
                     CommentDataDao_Impl.this.__db.setTransactionSuccessful();
                     return Long.valueOf(_result);

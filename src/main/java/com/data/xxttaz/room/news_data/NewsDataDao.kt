@@ -21,9 +21,9 @@ interface NewsDataDao {
     suspend fun query(id: String):NewsData?
 
     /**
-     * ABORT throws for a newsId that already has a row (callers update it instead); the returned Long is the rowid.
+     * REPLACE overwrites any row with the same newsId; the returned Long is the rowid.
      */
-    @Insert(onConflict = OnConflictStrategy.ABORT)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insert(subscriber: NewsData): Long
 
     @Update

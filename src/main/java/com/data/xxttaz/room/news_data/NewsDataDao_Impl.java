@@ -36,9 +36,8 @@ public final class NewsDataDao_Impl implements NewsDataDao {
         this.__insertionAdapterOfNewsData = new EntityInsertionAdapter<NewsData>(database) {
             @Override // androidx.room.SharedSQLiteStatement
             public String createQuery() {
-                // OR ABORT makes an insert with an existing news_id throw rather than overwrite
-                // is_like.
-                return "INSERT OR ABORT INTO `news_data` (`news_id`,`is_like`) VALUES (?,?)";
+                // OR REPLACE makes an insert with an existing news_id overwrite its is_like.
+                return "INSERT OR REPLACE INTO `news_data` (`news_id`,`is_like`) VALUES (?,?)";
             }
 
             @Override // androidx.room.EntityInsertionAdapter
@@ -110,8 +109,8 @@ public final class NewsDataDao_Impl implements NewsDataDao {
             public Long call() throws Exception {
                 NewsDataDao_Impl.this.__db.beginTransaction();
                 try {
-                    // This returns the new row id. A duplicate news_id throws here, and
-                    // endTransaction in finally rolls back because success was never marked.
+                    // This returns the row id. A duplicate news_id replaces the old row; a failure
+                    // throws here, and endTransaction in finally rolls back because success was never marked.
                     long _result = NewsDataDao_Impl.this.__insertionAdapterOfNewsData.insertAndReturnId(author);
                     NewsDataDao_Impl.this.__db.setTransactionSuccessful();
                     return Long.valueOf(_result);

@@ -78,9 +78,12 @@ class AllAuthorFragment : BaseFragment() {
 
         mViewModel.focusState.observe(this, {
             // This runs only after a successful save, and a save is only started once item is
-            // assigned, so the lateinit is set here.
+            // assigned, so the lateinit is set here. null marks a result already shown, which a
+            // re-created view receives again.
+            it ?: return@observe
             item.isFollow = if (item.isFollow == 1) 0 else 1
             mAdapter.notifyDataSetChanged()
+            mViewModel.focusState.value = null
         })
 
         // Follow changes made on other screens arrive as mem_bean events; only the first row with

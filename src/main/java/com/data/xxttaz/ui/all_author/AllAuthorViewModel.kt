@@ -26,12 +26,15 @@ class AllAuthorViewModel(private val apiService: ApiService) : BaseViewModel() {
                 isSuccess = true,
                 isRefresh = isRefresh,
                 isEmpty = it.list.isEmpty(),
-                hasMore = false,
+                // Twenty or more rows means more may follow.
+                hasMore = it.list.size >= 20,
                 listData = it.list
             )
 
             uiState.postValue(listDataUiState)
         },{
+            // The failed page is asked for again next time.
+            page--
             val listDataUiState = ListDataUiState(
                 isSuccess = false,
                 isRefresh = isRefresh,

@@ -1,5 +1,6 @@
 package com.data.xxttaz.ui.mine_comment
 
+import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.data.xxttaz.R
@@ -15,7 +16,10 @@ import kotlinx.android.synthetic.main.fragment_mine_comment.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class MineCommentFragment : BaseFragment() {
-    private var isAnswer: Int = 0
+    // Kept in the arguments, so a fragment the system rebuilds keeps its tab's mode.
+    private var isAnswer: Int
+        get() = arguments?.getInt("isAnswer") ?: 0
+        set(value) { arguments = Bundle().apply { putInt("isAnswer", value) } }
 
     private val mViewModel: MineCommentViewModel by viewModel()
     private lateinit var mAdapter: MineCommentAdapter

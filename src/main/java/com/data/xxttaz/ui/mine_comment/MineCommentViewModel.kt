@@ -33,7 +33,13 @@ class MineCommentViewModel (
             )
             uiState.postValue(listDataUiState)
         },{
-
+            // The failed page is asked for again next time, and the refresh or load-more ends.
+            page--
+            uiState.postValue(ListDataUiState(
+                isSuccess = false,
+                isRefresh = isRefresh,
+                errMessage = it.errorMsg
+            ))
         })
     }
 

@@ -81,7 +81,8 @@ class MineFollowFragment :BaseFragment(){
         }
         mViewModel.focusState.observe(this as LifecycleOwner){
             // Flips the cached flag locally instead of reloading; the emitted Boolean only picks
-            // the toast text.
+            // the toast text. null marks a result already shown, which a re-created view receives again.
+            it ?: return@observe
             item.focus = !item.focus
             if (it){
                 shortToast("关注成功",_mActivity)
@@ -90,6 +91,7 @@ class MineFollowFragment :BaseFragment(){
             }
             // Full refresh since the tapped row's position is not kept.
             mAdapter.notifyDataSetChanged()
+            mViewModel.focusState.value = null
         }
         //加关注之类的数据变化,供界面的观察者观察
         LiveEventBus.get("mem_bean", MemBean::class.java).observe(this as LifecycleOwner) {

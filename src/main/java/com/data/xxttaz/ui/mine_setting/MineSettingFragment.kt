@@ -2,6 +2,7 @@ package com.data.xxttaz.ui.mine_setting
 
 import android.content.Intent
 import android.graphics.Color
+import android.net.Uri
 import android.os.Build
 import android.view.View
 import android.view.ViewGroup
@@ -93,14 +94,15 @@ class MineSettingFragment : BaseFragment() {
     private fun onPushClick() {
         val intent = Intent()
         try {
-            // On API 26 and up, this opens the app's notification settings. Older versions get
+            // On API 26 and up, this opens the app's notification settings. Older versions take
             // package and uid extras instead. If no activity handles the intent, it falls back to
-            // the app details screen.
+            // the app details screen, which is found by the package URI.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
                 intent.putExtra("android.provider.extra.APP_PACKAGE", _mActivity.packageName)
                 intent.putExtra("android.provider.extra.CHANNEL_ID", _mActivity.applicationInfo.uid)
             }else{
+                intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
                 intent.putExtra("app_package", _mActivity.packageName)
                 intent.putExtra("app_uid", _mActivity.applicationInfo.uid)
             }
@@ -109,6 +111,7 @@ class MineSettingFragment : BaseFragment() {
             e.printStackTrace()
             intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
             intent.putExtra("package", _mActivity.packageName)
+            intent.data = Uri.fromParts("package", _mActivity.packageName, null)
             startActivity(intent)
         }
     }

@@ -1,6 +1,7 @@
 package com.data.xxttaz.ui.news_detail
 
 import android.graphics.BitmapFactory
+import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -56,8 +57,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class NewsDetailFragment() : BaseFragment() {
     companion object {
         /**
-         * newsId is set on the instance here and read in initData, so the fragment must be created
-         * through this method.
+         * newsId is set into the arguments here (the system keeps them when it rebuilds the
+         * fragment) and read in initData, so the fragment must be created through this method.
          */
         fun newInstance(newsId: String):NewsDetailFragment {
             val consultDetailFragment = NewsDetailFragment()
@@ -75,7 +76,9 @@ class NewsDetailFragment() : BaseFragment() {
         return R.layout.fragment_news_detail
     }
 
-    private lateinit var newsId: String
+    private var newsId: String
+        get() = requireArguments().getString("newsId")!!
+        set(value) { arguments = Bundle().apply { putString("newsId", value) } }
     private lateinit var mid: String
     private lateinit var listBean: GetNewsDetailResponseBean
     lateinit var bean: GetNewsFeedBackResponseBean.ListBean

@@ -17,6 +17,7 @@ import com.data.xxttaz.data.response.GetNewsLivesResponseBean.ListBean
 import com.data.xxttaz.ui.main.MainActivity
 import com.data.xxttaz.ui.main.flash.child.FlashChildViewModel
 import com.data.xxttaz.ui.main.flash.child.FlashHotAdapter
+import com.data.xxttaz.view.CommonViewHolder
 import com.data.xxttaz.ui.main.flash.child.FlashNewAdapter
 import com.data.xxttaz.util.DateUtils
 import com.tencent.mm.opensdk.modelbase.BaseReq
@@ -139,6 +140,14 @@ class FlashTest : AppTestBase() {
         val clicks = hotAdapter.data.map { it.click.toInt() }
         assertEquals(clicks.sortedDescending(), clicks)
         assertTrue(texts(hot).contains(hotAdapter.data[0].click))
+
+        // an unfolded row rebound to another item starts folded
+        val holder = hot.findViewHolderForAdapterPosition(0) as CommonViewHolder
+        val content = holder.itemView.findViewById<TextView>(R.id.flash_hot_content)
+        content.performClick()
+        assertEquals(Int.MAX_VALUE, content.maxLines)
+        hotAdapter.bindViewHolder(holder, 1)
+        assertEquals(2, content.maxLines)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.data.xxttaz.ui.main.discover.child
 
+import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -18,8 +19,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class DiscoverChildFragment: BaseFragment() {
     companion object{
         /**
-         * The type is set only here; a fragment built any other way leaves it uninitialized, and
-         * the first refresh throws.
+         * The type is set only here, into the arguments, which the system keeps when it rebuilds
+         * the fragment; a fragment built any other way has none, and the first refresh throws.
          */
         fun newInstance(type: String): DiscoverChildFragment{
             return DiscoverChildFragment().apply {
@@ -29,7 +30,9 @@ class DiscoverChildFragment: BaseFragment() {
     }
     override fun getLayoutId() = R.layout.fragment_discover_child
 
-    private lateinit var type: String
+    private var type: String
+        get() = requireArguments().getString("type")!!
+        set(value) { arguments = Bundle().apply { putString("type", value) } }
     private val mViewModel: DiscoverChildViewModel by viewModel()
 
     private lateinit var mAdapter: DiscoverChildAdapter

@@ -27,6 +27,8 @@ class FlashHotAdapter : CommonBaseAdapter<ListBean>(R.layout.flash_hot_item) {
                         item.click
                 )
         val contentTv = holder.getView(R.id.flash_hot_content) as TextView
+        // A recycled row starts folded, whatever the item it showed before.
+        contentTv.maxLines = 2
 
         // Tapping the description toggles between a two-line preview and the full text. Any line
         // count other than 2 collapses it back to two.

@@ -2,6 +2,7 @@ package com.data.xxttaz.ui.main.flash.child
 
 import android.text.TextPaint
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import android.widget.TextView
 
@@ -68,7 +69,9 @@ class FlashNewAdapter : CommonMultiItemAdapter<ListBean>() {
             // The view's width is only known after layout. The description's single-line width is
             // compared with twice the view width: at 500 px wide, 900 px of text hides the toggle
             // and 1200 px shows it.
-            vto.addOnGlobalLayoutListener {
+            // One listener per row view: the one added at its previous bind is removed first.
+            (contentTv.tag as? ViewTreeObserver.OnGlobalLayoutListener)?.let { vto.removeOnGlobalLayoutListener(it) }
+            val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
                 val contentTextPaint: TextPaint = contentTv.paint
                 contentTextPaint.textSize = contentTv.textSize
 
@@ -81,6 +84,8 @@ class FlashNewAdapter : CommonMultiItemAdapter<ListBean>() {
                 }
                 expandLL.visibility = visibility
             }
+            contentTv.tag = layoutListener
+            vto.addOnGlobalLayoutListener(layoutListener)
         }
 
 

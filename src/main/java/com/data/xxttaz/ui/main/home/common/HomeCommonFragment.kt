@@ -29,9 +29,12 @@ class HomeCommonFragment : BaseFragment() {
     private val mViewModel: HomeCommonViewModel by viewModel()
     private lateinit var mAdapter: HomeRecommendAdapter
     /**
-     * Set only through newInstance; it must be set before initView runs.
+     * Set only through newInstance, into the arguments, which the system keeps when it rebuilds
+     * the fragment; it must be set before initView runs.
      */
-    private lateinit var navId:String
+    private var navId:String
+        get() = requireArguments().getString("navId")!!
+        set(value) { arguments = Bundle().apply { putString("navId", value) } }
 
     /**
      * The refresh listener must be set before initData, because autoRefresh fires it. That first

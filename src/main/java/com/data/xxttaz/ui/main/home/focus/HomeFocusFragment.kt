@@ -171,9 +171,13 @@ class HomeFocusFragment : BaseFragment() {
 
         mViewModel.focusState.observe(viewLifecycleOwner, Observer {
             // This toggles the entry stored in item by the last follow click, so it assumes that
-            // click happened in this fragment. A 1 becomes 0 and anything else becomes 1.
+            // click happened in this fragment. A 1 becomes 0 and anything else becomes 1. A failed
+            // request (false) leaves it, and null marks a result already shown, so a rebuilt view
+            // does not toggle it again.
+            if (it != true) return@Observer
             item.isFollow = if (item.isFollow == 1) 0 else 1
             emptyAdapter.notifyDataSetChanged()
+            mViewModel.focusState.value = null
         })
 
         mViewModel.isLike.observe(viewLifecycleOwner, Observer {
@@ -185,6 +189,8 @@ class HomeFocusFragment : BaseFragment() {
                     ((if (bean.isLike == 1) bean.goodpost.toInt() + 1
                     else bean.goodpost.toInt() - 1).toString())
                 mAdapter.notifyDataSetChanged()
+                // Shown once: a rebuilt view gets false and does not flip it again.
+                mViewModel.isLike.value = false
             }
         })
 
@@ -194,7 +200,9 @@ class HomeFocusFragment : BaseFragment() {
         })
 
         LiveEventBus.get("mem_bean", MemBean::class.java).observe(this, Observer {
-            // Only the first entry with a matching mid is updated, then the observer returns.
+            // Only the first entry with a matching mid is updated, then the observer returns. The
+            // authors' list exists only once the feed has shown its empty view.
+            if (!::emptyAdapter.isInitialized) return@Observer
             emptyAdapter.data.forEach { item ->
                 if (item.mid == it.mid) {
                     item.isFollow = it.isFollow

@@ -36,6 +36,7 @@ class EditThemeActivity : BaseActivity() {
     private lateinit var unCheckList: ArrayList<GetNavDataResponseBeanItem>
     private var isLongPress = false
     private var isChange = false
+    private var itemTouchHelper: ItemTouchHelper? = null
 
     /**
      * Both lists are rebuilt from the saved data on every resume. Unsaved changes from before a
@@ -63,6 +64,8 @@ class EditThemeActivity : BaseActivity() {
             checkList.removeAt(0)
             sourceData = GsonUtils.beanToJson(checkList)
             LiveEventBus.get("home_nav_data", String::class.java).post(sourceData)
+            // Saved once: a second finish() must not merge and trim the lists again.
+            isChange = false
         }
         super.finish()
         overridePendingTransition(R.anim.activity_close_down, R.anim.activity_define_black)
@@ -239,7 +242,10 @@ class EditThemeActivity : BaseActivity() {
                 recyclerView.invalidate()
             }
         }
+        // initView runs on every resume: the previous helper is detached before a new one is attached.
+        itemTouchHelper?.attachToRecyclerView(null)
         val itemTouchHelper = ItemTouchHelper(tomeItemCallback) // 设置拖拽控制
+        this.itemTouchHelper = itemTouchHelper
         itemTouchHelper.attachToRecyclerView(findViewById(R.id.check_view))
         checkAdapter.setItemTouchHelper(itemTouchHelper)
     }
