@@ -59,7 +59,8 @@ class MemDetailViewModel(private val apiService: ApiService) : BaseViewModel() {
                 memList.postValue(listDataUiState)
             },
             {
-                //失败
+                //失败: the first load or load-more ends instead of waiting on
+                memList.postValue(ListDataUiState(isSuccess = false, isRefresh = isRefresh, errMessage = it.errorMsg))
             })
     }
 
