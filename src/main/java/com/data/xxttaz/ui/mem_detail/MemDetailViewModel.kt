@@ -59,7 +59,7 @@ class MemDetailViewModel(private val apiService: ApiService) : BaseViewModel() {
                 memList.postValue(listDataUiState)
             },
             {
-                //失败: the first load or load-more ends instead of waiting on
+                //失败: the first load or load-more ends and shows the failure
                 memList.postValue(ListDataUiState(isSuccess = false, isRefresh = isRefresh, errMessage = it.errorMsg))
             })
     }

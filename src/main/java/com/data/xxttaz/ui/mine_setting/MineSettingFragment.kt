@@ -97,12 +97,11 @@ class MineSettingFragment : BaseFragment() {
             // On API 26 and up, this opens the app's notification settings. Older versions take
             // package and uid extras instead. If no activity handles the intent, it falls back to
             // the app details screen, which is found by the package URI.
+            intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
                 intent.putExtra("android.provider.extra.APP_PACKAGE", _mActivity.packageName)
                 intent.putExtra("android.provider.extra.CHANNEL_ID", _mActivity.applicationInfo.uid)
             }else{
-                intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
                 intent.putExtra("app_package", _mActivity.packageName)
                 intent.putExtra("app_uid", _mActivity.applicationInfo.uid)
             }
