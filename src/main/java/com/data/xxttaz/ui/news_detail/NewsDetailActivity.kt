@@ -9,6 +9,11 @@ import com.data.xxttaz.R
 import com.data.xxttaz.base.activity.BaseActivity
 import kotlinx.android.synthetic.main.activity_news_detail.*
 
+/**
+ * Extra key shared by toActivity and initView for the news id.
+ */
+const val NEWS_ID = "news_id"
+
 class NewsDetailActivity : BaseActivity() {
     lateinit var fragment : NewsDetailFragment
 

@@ -217,9 +217,9 @@ class NewsDetailFragment() : BaseFragment() {
      */
     override fun initData() {
         mViewModel.newsId = newsId
-        mViewModel.getNewsDetail_2()
+        mViewModel.getNewsDetail()
         mViewModel.getNewsFeedback()
-        mViewModel.getNewsList_2()
+        mViewModel.getNewsList()
     }
 
     private fun initRecommendAdapter() {

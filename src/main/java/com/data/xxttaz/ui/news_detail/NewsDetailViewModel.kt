@@ -51,7 +51,7 @@ class NewsDetailViewModel(
 
     private lateinit var childrenList: ArrayList<GetNewsFeedBackResponseBean.ListBean.Children>
 
-    fun getNewsDetail_2() {
+    fun getNewsDetail() {
         // newsBean is created here, and the collect and like handlers later mutate and broadcast
         // it. Calling them before this throws UninitializedPropertyAccessException.
         newsBean = NewsBean(newsId)
@@ -99,7 +99,7 @@ class NewsDetailViewModel(
         }, {})
     }
 
-    fun getNewsList_2() {
+    fun getNewsList() {
         request({ apiService.getNewsList("2", 1, 9) }, { data ->
             newsList.postValue(data.list)
         }, { newsList.postValue(null) })

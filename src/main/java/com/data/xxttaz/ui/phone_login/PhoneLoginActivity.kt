@@ -7,6 +7,11 @@ import android.content.Intent
 import com.data.xxttaz.R
 import com.data.xxttaz.base.activity.BaseActivity
 
+/**
+ * Extra key for the optional intent handed on to the login fragment.
+ */
+const val LOGIN_INTENT = "login_intent"
+
 class PhoneLoginActivity : BaseActivity() {
     companion object {
         /**

@@ -5,6 +5,11 @@ import android.content.Intent
 import com.data.xxttaz.R
 import com.data.xxttaz.base.activity.BaseActivity
 
+/**
+ * the hint text
+ */
+const val SEARCH_HINT = "search_hint"
+
 class SearchActivity : BaseActivity() {
 
     companion object {

@@ -19,6 +19,11 @@ import com.wukangjie.baselib.util.GsonUtils
 import kotlinx.android.synthetic.main.fragment_home.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
+/**
+ * 首页显示指定页面
+ */
+const val HOME_SHOW_PAGE = "home_show_page"
+
 class HomeFragment : BaseFragment() {
 
     private val mViewModel: HomeViewModel by viewModel()
@@ -133,7 +138,7 @@ class HomeFragment : BaseFragment() {
     }
 
     override fun initData() {
-        mViewModel.getNavData_2()
+        mViewModel.getNavData()
     }
 
     override fun getViewModel(): BaseViewModel? {

@@ -16,7 +16,7 @@ class HomeViewModel(private val apiService: ApiService) : BaseViewModel() {
 
     val navData=MutableLiveData<ArrayList<GetNavDataResponseBean.GetNavDataResponseBeanItem>>()
 
-    fun getNavData_2() {
+    fun getNavData() {
         request(
             { apiService.getNavData() },
             {

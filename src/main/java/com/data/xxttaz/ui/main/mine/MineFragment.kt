@@ -66,7 +66,7 @@ class MineFragment : BaseFragment() {
             LinearLayoutManager(_mActivity)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = getAdapter()
 
-        mViewModel.getMemData_2()
+        mViewModel.getMemData()
     }
 
     override fun onSupportVisible() {
@@ -75,7 +75,7 @@ class MineFragment : BaseFragment() {
         // A null adapter means initData has not built the list yet, so there is nothing to
         // refresh.
         if (requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter != null) {
-            mViewModel.getMemData_2()
+            mViewModel.getMemData()
         }
     }
 

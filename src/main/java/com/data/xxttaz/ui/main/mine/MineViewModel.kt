@@ -13,7 +13,7 @@ class MineViewModel(private val apiService: ApiService) : BaseViewModel() {
     var mid: String by Preference("mid", "")
 
     // Without a stored member id, posts null so the view shows the logged-out state
-    fun getMemData_2() = if (mid.isNotBlank()) {
+    fun getMemData() = if (mid.isNotBlank()) {
         // Failures also post null, so a failed request shows the logged-out header, the same as
         // having no stored member id.
         request({ apiService.getMember() }, { memData.postValue(it) },

@@ -78,7 +78,7 @@ class HomeRecommendFragment:BaseFragment() {
         // getLecStudent(true).
         smartRefreshLayout.autoRefresh()
         recyclerView.smoothScrollToPosition(0)
-        mViewModel.getSlideData_2()
+        mViewModel.getSlideData()
     }
 
     override fun getViewModel(): BaseViewModel {

@@ -45,7 +45,7 @@ class HomeRecommendViewModel(private val apiService: ApiService) : BaseViewModel
         })
     }
 
-    fun getSlideData_2() {
+    fun getSlideData() {
         request({
             apiService.getSlideData()
         }, {
