@@ -1,7 +1,7 @@
 package com.data.xxttaz.data
 
 /**
- * These are storage key names. Renaming one orphans values saved under the old key.
+ * These are the storage and LiveEventBus key names. Renaming one orphans values saved under the old key.
  */
 const val HOME_NAV_DATA = "home_nav_data"
 const val MID = "mid"

@@ -6,7 +6,7 @@ import com.wukangjie.baselib.base.BaseApplication
 import kotlin.reflect.KProperty
 
 /**
- * Property delegate over one SharedPreferences file: `var mid by Preference("mid", "")`.
+ * Property delegate over one SharedPreferences file: `var mid by Preference(MID, "")`.
  * Only String and Int values are stored. The key names are the constants in Preference.kt.
  */
 class Preference<T>(private val name: String, private val default: T) {

@@ -2,6 +2,7 @@ package com.data.xxttaz.util
 
 import android.content.Context
 import android.content.Intent
+import com.data.xxttaz.data.MID
 import com.data.xxttaz.data.Preference
 import com.data.xxttaz.ui.phone_login.PhoneLoginActivity
 
@@ -14,7 +15,7 @@ object LoginUtils {
     @JvmStatic
     @JvmOverloads
     fun isLogin(context: Context, intent: Intent? = null): Boolean {
-        val mid by Preference("mid", "")
+        val mid by Preference(MID, "")
         if (mid.isNotBlank()) return true
         PhoneLoginActivity.toActivity(context, intent)
         return false

@@ -3,6 +3,7 @@ package com.data.xxttaz.ui.all_author
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.data.xxttaz.R
 import com.data.xxttaz.base.fragment.BaseFragment
+import com.data.xxttaz.data.MEM_BEAN
 import com.data.xxttaz.data.response.GetMemberListResponseBean
 import com.data.xxttaz.data.response.MemBean
 import com.data.xxttaz.ext.loadListData
@@ -88,7 +89,7 @@ class AllAuthorFragment : BaseFragment() {
 
         // Follow changes made on other screens arrive as mem_bean events; only the first row with
         // the same mid is updated.
-        LiveEventBus.get("mem_bean", MemBean::class.java).observe(this, {
+        LiveEventBus.get(MEM_BEAN, MemBean::class.java).observe(this, {
             for (datum in mAdapter.data) {
                 if (datum.mid == it.mid) {
                     datum.isFollow = it.isFollow

@@ -7,6 +7,8 @@ import android.widget.EditText
 import com.data.xxttaz.R
 import com.data.xxttaz.base.fragment.BaseFragment
 import com.data.xxttaz.data.Preference
+import com.data.xxttaz.data.USER_FACE
+import com.data.xxttaz.data.USER_NAME
 import com.data.xxttaz.util.GlideEngine
 import com.data.xxttaz.util.GlideUtils
 import com.luck.picture.lib.PictureSelector
@@ -30,8 +32,8 @@ class EditUserFragment : BaseFragment() {
      * Name and avatar are backed by the preferences "user_name" and "user_face", both defaulting
      * to empty.
      */
-    var name: String by Preference("user_name", "")
-    var pic: String by Preference("user_face", "")
+    var name: String by Preference(USER_NAME, "")
+    var pic: String by Preference(USER_FACE, "")
     /**
      * Holds the last picker result. It is passed back as selectionData so the earlier pick shows
      * as selected.

@@ -2,7 +2,10 @@ package com.data.xxttaz.ui.edit_user
 
 import androidx.lifecycle.MutableLiveData
 import com.data.xxttaz.data.ApiService
+import com.data.xxttaz.data.MID
 import com.data.xxttaz.data.Preference
+import com.data.xxttaz.data.USER_FACE
+import com.data.xxttaz.data.USER_NAME
 import com.data.xxttaz.util.DateUtils
 import com.data.xxttaz.util.Md5Utils
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -21,12 +24,12 @@ class EditUserViewModel(private val apiService: ApiService) : BaseViewModel() {
         request(
             { apiService.saveMemData(name, avatar.orEmpty()) },
             {
-                var pName by Preference("user_name", "")
-                var pic by Preference("user_face", "")
+                var pName by Preference(USER_NAME, "")
+                var pic by Preference(USER_FACE, "")
                 pName = name
                 pic = avatar.orEmpty()
-                LiveEventBus.get("user_name", String::class.java).post(pName)
-                LiveEventBus.get("user_face", String::class.java).post(pic)
+                LiveEventBus.get(USER_NAME, String::class.java).post(pName)
+                LiveEventBus.get(USER_FACE, String::class.java).post(pic)
                 saveState.postValue(true)
             }, {
             },
@@ -35,7 +38,7 @@ class EditUserViewModel(private val apiService: ApiService) : BaseViewModel() {
     }
     fun uploadImage(path: String) {
         val file = File(path)
-        val mid by Preference("mid","")
+        val mid by Preference(MID,"")
         // token = md5(md5(mid 或 "666") + md5(盐) + md5(当前时间))
         var token=mid.ifBlank { "666" }
         token=Md5Utils.md5(token)+Md5Utils.md5("YOUR_TOKEN_SALT")+

@@ -2,6 +2,7 @@ package com.data.xxttaz.ui.mem_detail
 
 import androidx.lifecycle.MutableLiveData
 import com.data.xxttaz.data.ApiService
+import com.data.xxttaz.data.MEM_BEAN
 import com.data.xxttaz.data.response.GetMemDataResponseBean
 import com.data.xxttaz.data.response.GetMemNewsResponseBean
 import com.data.xxttaz.data.response.MemBean
@@ -74,7 +75,7 @@ class MemDetailViewModel(private val apiService: ApiService) : BaseViewModel() {
                 val memBean = MemBean(mainMid, isFollow)
                 // Broadcasts the new follow state under "mem_bean" so observers of that key
                 // elsewhere can update.
-                LiveEventBus.get("mem_bean", MemBean::class.java).post(memBean)
+                LiveEventBus.get(MEM_BEAN, MemBean::class.java).post(memBean)
                 // Adjusts the count locally by one instead of refetching: plus one when isFollow
                 // is 1, minus one for any other value. If no count has loaded yet, null is posted.
                 friendCountState.postValue(

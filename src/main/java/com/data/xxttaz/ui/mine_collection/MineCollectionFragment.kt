@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.data.xxttaz.R
 import com.data.xxttaz.base.fragment.BaseFragment
+import com.data.xxttaz.data.NEWS_BEAN
 import com.data.xxttaz.data.response.NewsBean
 import com.data.xxttaz.ext.loadListData
 import com.data.xxttaz.ui.news_detail.NewsDetailActivity
@@ -64,7 +65,7 @@ class MineCollectionFragment : BaseFragment() {
             loadListData(mAdapter, it,requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout))
         })
         // Drop entries that were un-collected elsewhere
-        LiveEventBus.get("news_bean", NewsBean::class.java)
+        LiveEventBus.get(NEWS_BEAN, NewsBean::class.java)
             .observe(this) {
                 // An explicit iterator lets entries be removed while walking the list. Removing
                 // inside a for-each would throw ConcurrentModificationException.

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.data.xxttaz.R
 import com.data.xxttaz.base.fragment.BaseFragment
+import com.data.xxttaz.data.MEM_BEAN
 import com.data.xxttaz.data.response.GetMemberFollowResponseBean
 import com.data.xxttaz.data.response.MemBean
 import com.data.xxttaz.ext.loadListData
@@ -94,7 +95,7 @@ class MineFollowFragment :BaseFragment(){
             mViewModel.focusState.value = null
         }
         //加关注之类的数据变化,供界面的观察者观察
-        LiveEventBus.get("mem_bean", MemBean::class.java).observe(this as LifecycleOwner) {
+        LiveEventBus.get(MEM_BEAN, MemBean::class.java).observe(this as LifecycleOwner) {
             for (i in mAdapter.data){
                 // Rows match by mid; only the first match is updated, and isFollow of 1 means
                 // followed.

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.widget.ImageView
 import com.data.xxttaz.R
 import com.data.xxttaz.base.activity.BaseActivity
+import com.data.xxttaz.data.TEXT_SIZE
 import com.data.xxttaz.ui.main.MainActivity
 import com.data.xxttaz.view.CustomTextView
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -29,7 +30,7 @@ class MineSettingActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_mine_setting
 
     override fun initView() {
-        LiveEventBus.get<Any>("text_size").observe(this, {
+        LiveEventBus.get<Any>(TEXT_SIZE).observe(this, {
             isChange = true
         })
         setImmerseLayout()

@@ -16,7 +16,11 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.data.xxttaz.R
 import com.data.xxttaz.base.fragment.BaseFragment
+import com.data.xxttaz.data.MID
 import com.data.xxttaz.data.Preference
+import com.data.xxttaz.data.TEXT_SIZE
+import com.data.xxttaz.data.USER_FACE
+import com.data.xxttaz.data.USER_NAME
 import com.data.xxttaz.ui.edit_user.EditUserActivity
 import com.data.xxttaz.ui.main.mine.MineAdapter
 import com.data.xxttaz.ui.main.mine.MineBean
@@ -40,7 +44,7 @@ class MineSettingFragment : BaseFragment() {
      * Holds an index from 0 to 3 that matches both the picker list and getTextSizeValue. It
      * defaults to 1, the medium size.
      */
-    private var textSize: Int by Preference("text_size", 1)
+    private var textSize: Int by Preference(TEXT_SIZE, 1)
     var mPvOptions: OptionsPickerView<String>? = null
     lateinit var list:MutableList<MineBean>
     lateinit var adapter:MineAdapter
@@ -53,16 +57,16 @@ class MineSettingFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(_mActivity)
         initAdapter()
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        val mid by Preference("mid", "")
+        val mid by Preference(MID, "")
         // The exit button is shown only when a non-blank "mid" is stored.
         requireView().findViewById<TextView>(R.id.bottomExit).visibility = if(mid.isBlank()) View.GONE else View.VISIBLE
         // Removes the stored user keys, then posts "text_size" so the host activity restarts
         // MainActivity when it finishes.
         requireView().findViewById<TextView>(R.id.bottomExit).setOnClickListener {
-            Preference().remove("mid")
-            Preference().remove("user_face")
-            Preference().remove("user_name")
-            LiveEventBus.get<Any>("text_size").post(true)
+            Preference().remove(MID)
+            Preference().remove(USER_FACE)
+            Preference().remove(USER_NAME)
+            LiveEventBus.get<Any>(TEXT_SIZE).post(true)
             _mActivity.finish()
         }
     }
@@ -176,7 +180,7 @@ class MineSettingFragment : BaseFragment() {
                 textSize = options1
                 // This event makes the activity restart MainActivity on finish. Re-running
                 // initView and initData rebuilds the list so the size label updates.
-                LiveEventBus.get<Any>("text_size").post(options1)
+                LiveEventBus.get<Any>(TEXT_SIZE).post(options1)
 
                 initView()
                 initData()

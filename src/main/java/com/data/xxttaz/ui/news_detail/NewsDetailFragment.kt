@@ -30,6 +30,7 @@ import com.afollestad.materialdialogs.customview.getCustomView
 import com.data.xxttaz.R
 import com.data.xxttaz.base.fragment.BaseFragment
 import com.data.xxttaz.data.Preference
+import com.data.xxttaz.data.TEXT_SIZE
 import com.data.xxttaz.data.response.GetNewsDetailResponseBean
 import com.data.xxttaz.data.response.GetNewsFeedBackResponseBean
 import com.data.xxttaz.room.comment_data.CommentData
@@ -175,7 +176,7 @@ class NewsDetailFragment() : BaseFragment() {
         webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         webSettings.loadWithOverviewMode = true
-        var textSize by Preference("text_size", 1)
+        var textSize by Preference(TEXT_SIZE, 1)
         // Preference "text_size" defaults to 1, which gives 100%; each step above 1 adds 5 points,
         // so text_size 3 gives 110 and 0 would give 95.
         webSettings.textZoom = 100 + (textSize - 1) * 5

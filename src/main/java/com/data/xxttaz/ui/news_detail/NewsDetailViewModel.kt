@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.data.xxttaz.base.App
 import com.data.xxttaz.data.ApiService
+import com.data.xxttaz.data.NEWS_BEAN
 import com.data.xxttaz.data.response.GetNewsDetailResponseBean
 import com.data.xxttaz.data.response.GetNewsFeedBackResponseBean
 import com.data.xxttaz.data.response.GetNewsListResponseBean
@@ -142,7 +143,7 @@ class NewsDetailViewModel(
         request({ apiService.saveCollectNews(newsId, value) }, {
             newsBean.isCollect = value
             // Observers of the "news_bean" key receive the updated collect and like state.
-            LiveEventBus.get("news_bean", NewsBean::class.java).post(newsBean)
+            LiveEventBus.get(NEWS_BEAN, NewsBean::class.java).post(newsBean)
             if (value == 1) shortToast("收藏成功", App.application)
             else shortToast("取消收藏", App.application)
             isCollect.postValue(value)
@@ -155,7 +156,7 @@ class NewsDetailViewModel(
         val value = (isLike.value!! + 1) % 2
         request({ apiService.saveAgreeNews(newsId, value) }, {
             newsBean.isLike = value
-            LiveEventBus.get("news_bean", NewsBean::class.java).post(newsBean)
+            LiveEventBus.get(NEWS_BEAN, NewsBean::class.java).post(newsBean)
             viewModelScope.launch(Dispatchers.IO) {
                 newsDataDao.query(newsId)?.let {
                     it.isLike = value

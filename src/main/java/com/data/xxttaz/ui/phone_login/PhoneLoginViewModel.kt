@@ -3,7 +3,10 @@ package com.data.xxttaz.ui.phone_login
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import com.data.xxttaz.data.ApiService
+import com.data.xxttaz.data.MID
 import com.data.xxttaz.data.Preference
+import com.data.xxttaz.data.USER_FACE
+import com.data.xxttaz.data.USER_NAME
 import com.wukangjie.baselib.base.viewmodel.BaseViewModel
 
 class PhoneLoginViewModel(private val apiService: ApiService) : BaseViewModel() {
@@ -27,7 +30,7 @@ class PhoneLoginViewModel(private val apiService: ApiService) : BaseViewModel() 
         request(
             block = { apiService.memLogin(phone, code) },
             success = {
-                var mid by Preference("mid", "")
+                var mid by Preference(MID, "")
                 mid = it.mid
                 getUserData(mid)
             },
@@ -46,9 +49,9 @@ class PhoneLoginViewModel(private val apiService: ApiService) : BaseViewModel() 
             request(
                 block = { apiService.getMember() },
                 success = {
-                    var name by Preference("user_name", "")
+                    var name by Preference(USER_NAME, "")
                     name = it.uname
-                    var face by Preference("user_face", "")
+                    var face by Preference(USER_FACE, "")
                     face = it.face
                     loginState.postValue(true)
                 },

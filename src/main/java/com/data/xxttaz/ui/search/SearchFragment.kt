@@ -10,6 +10,7 @@ import android.widget.Toast
 import com.data.xxttaz.R
 import com.data.xxttaz.base.fragment.BaseFragment
 import com.data.xxttaz.data.Preference
+import com.data.xxttaz.data.SEARCH_HISTORY
 import com.data.xxttaz.ui.search.history.SearchHistoryFragment
 import com.data.xxttaz.ui.search.result.SearchResultFragment
 import com.google.gson.reflect.TypeToken
@@ -162,7 +163,7 @@ class SearchFragment : BaseFragment() {
         resultFragment.searchNews(keywords) // search
 
 
-        var searchHistory by Preference("search_history", "")
+        var searchHistory by Preference(SEARCH_HISTORY, "")
         var history: ArrayList<String> = arrayListOf()
 
         if (!TextUtils.isEmpty(searchHistory)) {

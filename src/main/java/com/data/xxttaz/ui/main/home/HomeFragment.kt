@@ -5,6 +5,7 @@ import androidx.lifecycle.Observer
 import com.data.xxttaz.R
 import com.data.xxttaz.adapter.ViewPagerFragmentAdapter
 import com.data.xxttaz.base.fragment.BaseFragment
+import com.data.xxttaz.data.HOME_NAV_DATA
 import com.data.xxttaz.data.response.GetNavDataResponseBean
 import com.data.xxttaz.ui.main.home.common.HomeCommonFragment
 import com.data.xxttaz.ui.main.home.focus.HomeFocusFragment
@@ -91,7 +92,7 @@ class HomeFragment : BaseFragment() {
         })
 
         //接收目录数据变化
-        LiveEventBus.get("home_nav_data", String::class.java).observe(this, Observer {
+        LiveEventBus.get(HOME_NAV_DATA, String::class.java).observe(this, Observer {
             val list: ArrayList<GetNavDataResponseBean.GetNavDataResponseBeanItem> = GsonUtils.jsonToBean(
                 it,
                 object : TypeToken<ArrayList<GetNavDataResponseBean.GetNavDataResponseBeanItem>>() {}.type

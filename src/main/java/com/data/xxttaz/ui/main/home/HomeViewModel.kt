@@ -2,6 +2,7 @@ package com.data.xxttaz.ui.main.home
 
 import androidx.lifecycle.MutableLiveData
 import com.data.xxttaz.data.ApiService
+import com.data.xxttaz.data.HOME_NAV_DATA
 import com.data.xxttaz.data.Preference
 import com.data.xxttaz.data.response.GetNavDataResponseBean
 import com.google.gson.reflect.TypeToken
@@ -22,7 +23,7 @@ class HomeViewModel(private val apiService: ApiService) : BaseViewModel() {
             {
                 // Reading and assigning this delegate goes through the stored "home_nav_data"
                 // entry, so the assignment below persists the result.
-                var sourceData by Preference("home_nav_data", "")
+                var sourceData by Preference(HOME_NAV_DATA, "")
                 // With nothing cached yet, the server list is used as is.
                 val data = if (sourceData.isBlank()) {
                     it

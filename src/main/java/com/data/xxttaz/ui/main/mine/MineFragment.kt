@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.data.xxttaz.R
 import com.data.xxttaz.base.fragment.BaseFragment
 import com.data.xxttaz.data.Preference
+import com.data.xxttaz.data.USER_FACE
+import com.data.xxttaz.data.USER_NAME
 import com.data.xxttaz.data.response.GetMemDataResponseBean
 import com.data.xxttaz.ui.edit_user.EditUserActivity
 import com.data.xxttaz.ui.mine_about.MineAboutActivity
@@ -42,11 +44,11 @@ class MineFragment : BaseFragment() {
     override fun getLayoutId() = R.layout.fragment_mine
 
     override fun initView() {
-        LiveEventBus.get("user_name", String::class.java).observe(this, Observer {
+        LiveEventBus.get(USER_NAME, String::class.java).observe(this, Observer {
             headerTitleTv.text = it
         })
 
-        LiveEventBus.get("user_face", String::class.java).observe(this, Observer {
+        LiveEventBus.get(USER_FACE, String::class.java).observe(this, Observer {
             GlideUtils.loadCircleImage(_mActivity, it, headerAvatarIv)
         })
 
@@ -151,8 +153,8 @@ class MineFragment : BaseFragment() {
             if (it != null) {
                 // Assigning these delegated locals stores uname and face under the same keys that
                 // the LiveEventBus events use.
-                var pName by Preference("user_name", "")
-                var pic by Preference("user_face", "")
+                var pName by Preference(USER_NAME, "")
+                var pic by Preference(USER_FACE, "")
                 pName = it.uname
                 pic = it.face
 

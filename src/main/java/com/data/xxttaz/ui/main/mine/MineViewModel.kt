@@ -2,6 +2,7 @@ package com.data.xxttaz.ui.main.mine
 
 import androidx.lifecycle.MutableLiveData
 import com.data.xxttaz.data.ApiService
+import com.data.xxttaz.data.MID
 import com.data.xxttaz.data.Preference
 import com.data.xxttaz.data.response.GetMemDataResponseBean
 import com.wukangjie.baselib.base.viewmodel.BaseViewModel
@@ -10,7 +11,7 @@ class MineViewModel(private val apiService: ApiService) : BaseViewModel() {
 
     val memData = MutableLiveData<GetMemDataResponseBean>()
 
-    var mid: String by Preference("mid", "")
+    var mid: String by Preference(MID, "")
 
     // Without a stored member id, posts null so the view shows the logged-out state
     fun getMemData() = if (mid.isNotBlank()) {

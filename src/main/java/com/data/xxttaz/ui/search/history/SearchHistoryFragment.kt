@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.data.xxttaz.R
 import com.data.xxttaz.base.fragment.BaseFragment
 import com.data.xxttaz.data.Preference
+import com.data.xxttaz.data.SEARCH_HISTORY
 import com.data.xxttaz.data.response.GetNewsListResponseBean
 import com.data.xxttaz.data.state.ListDataUiState
 import com.data.xxttaz.ext.loadListData
@@ -34,7 +35,7 @@ class SearchHistoryFragment : BaseFragment() {
     /**
      * Stored as a JSON array of strings; an empty string means there is no history.
      */
-    private var history: String by Preference("search_history", "")
+    private var history: String by Preference(SEARCH_HISTORY, "")
 
     private lateinit var historyDel: ImageView
     private lateinit var historyLl: LinearLayout

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.data.xxttaz.R
 import com.data.xxttaz.base.fragment.BaseFragment
+import com.data.xxttaz.data.MEM_BEAN
+import com.data.xxttaz.data.NEWS_BEAN
 import com.data.xxttaz.data.response.GetNewsFollowResponseBean
 import com.data.xxttaz.data.response.MemBean
 import com.data.xxttaz.data.response.NewsBean
@@ -199,7 +201,7 @@ class HomeFocusFragment : BaseFragment() {
                 ?.autoRefresh()
         })
 
-        LiveEventBus.get("mem_bean", MemBean::class.java).observe(this, Observer {
+        LiveEventBus.get(MEM_BEAN, MemBean::class.java).observe(this, Observer {
             // Only the first entry with a matching mid is updated, then the observer returns. The
             // authors' list exists only once the feed has shown its empty view.
             if (!::emptyAdapter.isInitialized) return@Observer
@@ -212,7 +214,7 @@ class HomeFocusFragment : BaseFragment() {
             }
         })
 
-        LiveEventBus.get("news_bean", NewsBean::class.java).observe(this, Observer {
+        LiveEventBus.get(NEWS_BEAN, NewsBean::class.java).observe(this, Observer {
             mAdapter.data.forEach { item ->
                 if (item.newsId == it.newsId) {
                     item.isLike = it.isLike

@@ -16,8 +16,10 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import com.data.xxttaz.R
 import com.data.xxttaz.base.activity.BaseActivity
+import com.data.xxttaz.data.HOME_NAV_DATA
 import com.data.xxttaz.data.Preference
 import com.data.xxttaz.data.response.GetNavDataResponseBean.GetNavDataResponseBeanItem
+import com.data.xxttaz.ui.main.home.HOME_SHOW_PAGE
 import com.data.xxttaz.util.DensityUtils
 import com.google.gson.reflect.TypeToken
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -28,7 +30,7 @@ import java.util.Collections
 
 class EditThemeActivity : BaseActivity() {
 
-    private var sourceData by Preference("home_nav_data", "")
+    private var sourceData by Preference(HOME_NAV_DATA, "")
     private lateinit var checkAdapter: ThemeSelectionAdapter
     private var isEdit = false
     private lateinit var unCheckAdapter: ThemeSelectionAdapter
@@ -63,7 +65,7 @@ class EditThemeActivity : BaseActivity() {
             checkList.removeAt(0)
             checkList.removeAt(0)
             sourceData = GsonUtils.beanToJson(checkList)
-            LiveEventBus.get("home_nav_data", String::class.java).post(sourceData)
+            LiveEventBus.get(HOME_NAV_DATA, String::class.java).post(sourceData)
             // Saved once: a second finish() must not merge and trim the lists again.
             isChange = false
         }
@@ -103,12 +105,12 @@ class EditThemeActivity : BaseActivity() {
                     checkList.removeAt(0)
                     checkList.removeAt(0)
                     sourceData = GsonUtils.beanToJson(checkList)
-                    LiveEventBus.get("home_nav_data", String::class.java).post(sourceData)
+                    LiveEventBus.get(HOME_NAV_DATA, String::class.java).post(sourceData)
                 }
                 isChange = false
                 // The position counts the two fixed entries, because it is an index into
                 // checkList.
-                LiveEventBus.get("home_show_page", Int::class.java).post(position)
+                LiveEventBus.get(HOME_SHOW_PAGE, Int::class.java).post(position)
                 finish()
                 return@setOnItemClickListener
             }
