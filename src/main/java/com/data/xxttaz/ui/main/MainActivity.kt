@@ -45,7 +45,7 @@ class MainActivity : BaseActivity() {
             mFragments[BOTTOM_TAB_THIRD] = DiscoverFragment.newInstance()
             mFragments[BOTTOM_TAB_FOURTH] = MineFragment.newInstance()
             loadMultipleRootFragment(
-                R.id.content_frame, 0,
+                R.id.content_frame, BOTTOM_TAB_FIRST,
                 mFragments[BOTTOM_TAB_FIRST] as ISupportFragment,
                 mFragments[BOTTOM_TAB_SECOND] as ISupportFragment,
                 mFragments[BOTTOM_TAB_THIRD] as ISupportFragment,
@@ -128,7 +128,7 @@ class MainActivity : BaseActivity() {
             R.drawable.tab_mine_sel
         )
         bottomBar.setDrawableIds(normalImg, selectImg)
-        bottomBar.setCurPosition(0)
+        bottomBar.setCurPosition(BOTTOM_TAB_FIRST)
     }
 
     override fun initData() {

@@ -9,7 +9,6 @@ import androidx.viewpager.widget.ViewPager
 import com.data.xxttaz.R
 import com.data.xxttaz.adapter.ViewPagerFragmentAdapter
 import com.data.xxttaz.base.fragment.BaseFragment
-import com.data.xxttaz.data.response.GetMemberListResponseBean
 import com.data.xxttaz.ext.loadListData
 import com.data.xxttaz.ui.all_author.AllAuthorActivity
 import com.data.xxttaz.ui.main.discover.child.DiscoverChildFragment
@@ -70,7 +69,7 @@ class DiscoverFragment :BaseFragment(){
         mAdapter = DiscoverAuthorAdapter()
         mAdapter.setOnItemClickListener { quickAdapter, itemView, position ->
 
-            MemDetailActivity.toActivity(_mActivity, (mAdapter.getItem(position) as GetMemberListResponseBean.ListBean).mid)
+            MemDetailActivity.toActivity(_mActivity, mAdapter.getItem(position).mid)
         }
         requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = mAdapter
 

@@ -29,9 +29,8 @@ class HomeViewModel(private val apiService: ApiService) : BaseViewModel() {
                     it
                 } else {
                     val kType = object : TypeToken<ArrayList<GetNavDataResponseBean.GetNavDataResponseBeanItem>>() {}.type
-                    @Suppress("UNCHECKED_CAST")
                     val list: ArrayList<GetNavDataResponseBean.GetNavDataResponseBeanItem> =
-                        GsonUtils.jsonToBean(sourceData, kType) as ArrayList<GetNavDataResponseBean.GetNavDataResponseBeanItem>
+                        GsonUtils.jsonToBean(sourceData, kType)
                     // append items the server returns that are not cached yet
                     val iterator = it.iterator()
                     // Items match by name only. New server items go at the end, so cached order is

@@ -15,7 +15,7 @@ public class ThreeImageAdapter extends CommonBaseAdapter<String> {
     }
 
     @Override
-    protected void convert(CommonViewHolder holder, String bean) {
+    protected void convert(CommonViewHolder holder, String imageUrl) {
         ImageView imageView = holder.getView(R.id.three_image);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
         // Each branch sets both margins because a recycled view keeps the margins of the item it
@@ -37,6 +37,6 @@ public class ThreeImageAdapter extends CommonBaseAdapter<String> {
         }
         // Setting the params again is what requests a new layout for the changed margins.
         imageView.setLayoutParams(layoutParams);
-        GlideUtils.loadImage(getContext(), bean, imageView);
+        GlideUtils.loadImage(getContext(), imageUrl, imageView);
     }
 }

@@ -92,7 +92,7 @@ class MineFragment : BaseFragment() {
         // Entries are only opened for logged-in users
         adapter.setOnItemClickListener { _, _, position ->
             if (LoginUtils.isLogin(_mActivity)){
-                (adapter.getItem(position) as MineBean).runnable.run()
+                adapter.getItem(position).runnable.run()
             }
         }
         adapter.setNewInstance(list)

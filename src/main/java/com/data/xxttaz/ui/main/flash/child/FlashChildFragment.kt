@@ -32,9 +32,9 @@ class FlashChildFragment : BaseFragment() {
     companion object {
 
         fun newInstance(isHot: Int): FlashChildFragment {
-            val f = FlashChildFragment()
-            f.isHot = isHot
-            return f
+            val fragment = FlashChildFragment()
+            fragment.isHot = isHot
+            return fragment
         }
     }
 
@@ -166,8 +166,8 @@ class FlashChildFragment : BaseFragment() {
 
     private fun share(mode: Int, bitmap: Bitmap) {
         val msg = WXMediaMessage()
-        val mediaMessage = WXImageObject(bitmap)
-        msg.mediaObject = mediaMessage
+        val imageObject = WXImageObject(bitmap)
+        msg.mediaObject = imageObject
         // 设置缩略图
         var thumbData = BitmapUtils.getBitmapUtils().compressBitmapToData(bitmap, 32f)
 

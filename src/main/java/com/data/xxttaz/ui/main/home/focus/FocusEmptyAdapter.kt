@@ -43,15 +43,15 @@ class FocusEmptyAdapter : CommonBaseAdapter<GetNewsFollowResponseBean.ListBean>(
         val logoIv = holder.getView<ImageView>(R.id.focus_logo)
         GlideUtils.loadCircleImage(context, item.face, logoIv)
         // The first item gets a leading margin; every item keeps a trailing gap.
-        val linearLayout = holder.itemView.layoutParams as RecyclerView.LayoutParams
+        val layoutParams = holder.itemView.layoutParams as RecyclerView.LayoutParams
         if (holder.adapterPosition == 0) {
-            linearLayout.marginStart = DensityUtils.dip2px(context, 14f).toInt()
-            linearLayout.marginEnd = DensityUtils.dip2px(context, 9f).toInt()
+            layoutParams.marginStart = DensityUtils.dip2px(context, 14f).toInt()
+            layoutParams.marginEnd = DensityUtils.dip2px(context, 9f).toInt()
         } else {
             // Margins are reset here because holders are reused, so a view bound at position 0
             // would otherwise keep its 14dp start margin.
-            linearLayout.marginStart = DensityUtils.dip2px(context, 0f).toInt()
-            linearLayout.marginEnd = DensityUtils.dip2px(context, 9f).toInt()
+            layoutParams.marginStart = DensityUtils.dip2px(context, 0f).toInt()
+            layoutParams.marginEnd = DensityUtils.dip2px(context, 9f).toInt()
         }
     }
 }

@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -227,7 +226,7 @@ class HomeFocusFragment : BaseFragment() {
 
     private fun shareNews() {
         ShareView.getInstance()
-            .inActivity(_mActivity as AppCompatActivity)
+            .inActivity(_mActivity)
             .locationView(requireView().findViewById(R.id.recyclerView))
             .setShowCollection(false)
             .setShareListener(object :

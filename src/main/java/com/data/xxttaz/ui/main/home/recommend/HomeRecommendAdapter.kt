@@ -39,7 +39,7 @@ class HomeRecommendAdapter() :
             .setGone(R.id.recommend_close, true)
             .setGone(R.id.recommend_top, item.isTop == 0)
             .setText(R.id.recommend_type,
-                (if (TextUtils.isEmpty(item.writer)) item.source else item.writer).toString()
+                if (TextUtils.isEmpty(item.writer)) item.source else item.writer
             )
     }
 }

@@ -8,6 +8,7 @@ import com.data.xxttaz.base.fragment.BaseFragment
 import com.data.xxttaz.data.response.GetSlideDataResponseBean
 import com.data.xxttaz.ext.loadListData
 import com.data.xxttaz.ui.news_detail.NewsDetailActivity
+import com.data.xxttaz.util.GlideUtils
 import com.wukangjie.baselib.base.viewmodel.BaseViewModel
 import com.youth.banner.Banner
 import kotlinx.android.synthetic.main.fragment_home_recommend.*
@@ -36,7 +37,7 @@ class HomeRecommendFragment:BaseFragment() {
         checkNetwork()
         // true asks for a fresh first page; load more passes false to append.
         smartRefreshLayout.setOnRefreshListener {
-            mViewModel.getLecStudent(true)
+            mViewModel.getNewsQuality(true)
         }
 
         recyclerView.layoutManager = LinearLayoutManager(_mActivity)
@@ -53,13 +54,12 @@ class HomeRecommendFragment:BaseFragment() {
         mAdapter.setHeaderView(getHeaderView())
 
         mAdapter.loadMoreModule.setOnLoadMoreListener {
-            mViewModel.getLecStudent(false)
+            mViewModel.getNewsQuality(false)
         }
     }
 
     private fun getHeaderView(): View {
-        val headView: View
-        headView = LayoutInflater.from(_mActivity)
+        val headView: View = LayoutInflater.from(_mActivity)
             .inflate(R.layout.recommend_header_view, null) //表头,可选
 
         indicator = headView.findViewById(R.id.indicator)
@@ -75,7 +75,7 @@ class HomeRecommendFragment:BaseFragment() {
 
     override fun initData() {
         // autoRefresh fires the refresh listener, so the first page load goes through
-        // getLecStudent(true).
+        // getNewsQuality(true).
         smartRefreshLayout.autoRefresh()
         recyclerView.smoothScrollToPosition(0)
         mViewModel.getSlideData()
@@ -100,12 +100,11 @@ class HomeRecommendFragment:BaseFragment() {
                     position: Int,
                     size: Int
                 ) {
-                    com.data.xxttaz.util.GlideUtils.loadCornerImage(_mActivity, data.pic, holder.imageView, 2)
+                    GlideUtils.loadCornerImage(_mActivity, data.pic, holder.imageView, 2)
                     holder.title.text =data.title
                 }
             }
-            // The click data is cast back to the slide item type so its newsId can be opened.
-            bannerAdapter.setOnBannerListener { data, _ -> NewsDetailActivity.toActivity(_mActivity, (data as GetSlideDataResponseBean.ListBean).newsId) }
+            bannerAdapter.setOnBannerListener { data, _ -> NewsDetailActivity.toActivity(_mActivity, data.newsId) }
 
             banner.setAdapter(bannerAdapter)
         }

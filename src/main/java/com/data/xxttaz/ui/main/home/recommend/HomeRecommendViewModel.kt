@@ -7,7 +7,6 @@ import com.data.xxttaz.data.response.GetNewsQualityResponseBean
 import com.data.xxttaz.data.response.GetSlideDataResponseBean
 import com.data.xxttaz.data.state.ListDataUiState
 import com.wukangjie.baselib.base.viewmodel.BaseViewModel
-import com.wukangjie.baselib.remote.AppException
 
 class HomeRecommendViewModel(private val apiService: ApiService) : BaseViewModel() {
     val uiState = MutableLiveData<ListDataUiState<GetNewsQualityResponseBean.ListBean>>()
@@ -15,7 +14,7 @@ class HomeRecommendViewModel(private val apiService: ApiService) : BaseViewModel
 
     private var cursor = ""
 
-    fun getLecStudent(isRefresh: Boolean) {
+    fun getNewsQuality(isRefresh: Boolean) {
         // A refresh clears the cursor so the request starts again from the first page.
         if (isRefresh) cursor = ""
         request({
@@ -34,7 +33,7 @@ class HomeRecommendViewModel(private val apiService: ApiService) : BaseViewModel
                     it.list
             )
             this.uiState.postValue(uiState)
-        }, { it: AppException ->
+        }, {
             val uiState = ListDataUiState(
                     isSuccess = false,
                     isRefresh = isRefresh,

@@ -15,7 +15,7 @@ abstract class RecommendBannerAdapter(datas: MutableList<GetSlideDataResponseBea
 
     override fun onCreateHolder(parent: ViewGroup?, viewType: Int): ImageTitleHolder {
         // The view is not attached here; the banner adds it itself.
-        val inflate = LayoutInflater.from(parent!!.context).inflate(R.layout.banner_image_title, parent, false)
-        return ImageTitleHolder(inflate)
+        val itemView = LayoutInflater.from(parent!!.context).inflate(R.layout.banner_image_title, parent, false)
+        return ImageTitleHolder(itemView)
     }
 }

@@ -150,7 +150,7 @@ class EditThemeActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.uncheck_view).adapter = unCheckAdapter
         // Drag-only reordering of the visible list; swipe flags are 0, so onSwiped is never
         // reached.
-        val tomeItemCallback: ItemTouchHelper.Callback = object : ItemTouchHelper.Callback() {
+        val itemTouchCallback: ItemTouchHelper.Callback = object : ItemTouchHelper.Callback() {
             override fun getMovementFlags(
                 recyclerView: RecyclerView,
                 viewHolder: RecyclerView.ViewHolder,
@@ -208,10 +208,10 @@ class EditThemeActivity : BaseActivity() {
                 }
             }
 
-            override fun onSwiped(viewHolder: RecyclerView.ViewHolder, i: Int) {}
+            override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {}
 
-            // A long press does not start a drag by itself. The helper is given to checkAdapter at
-            // 218 instead.
+            // A long press does not start a drag by itself. The helper is given to checkAdapter
+            // through checkAdapter.setItemTouchHelper(...) at the end of initView instead.
             override fun isLongPressDragEnabled(): Boolean {
                 return false
             }
@@ -246,7 +246,7 @@ class EditThemeActivity : BaseActivity() {
         }
         // initView runs on every resume: the previous helper is detached before a new one is attached.
         itemTouchHelper?.attachToRecyclerView(null)
-        val itemTouchHelper = ItemTouchHelper(tomeItemCallback) // 设置拖拽控制
+        val itemTouchHelper = ItemTouchHelper(itemTouchCallback) // 设置拖拽控制
         this.itemTouchHelper = itemTouchHelper
         itemTouchHelper.attachToRecyclerView(findViewById(R.id.check_view))
         checkAdapter.setItemTouchHelper(itemTouchHelper)
