@@ -91,18 +91,18 @@ class CommentDetailFragment : BaseFragment() {
     }
 
     private fun getHeaderView(): View {
-        val inflate = LayoutInflater.from(_mActivity).inflate(R.layout.comment_header_view, null)
-        headerIv = inflate.findViewById(R.id.comment_icon)
-        headerTitle = inflate.findViewById(R.id.comment_title)
-        headerContent = inflate.findViewById(R.id.comment_content)
-        headerTime = inflate.findViewById(R.id.comment_time)
-        headerLikeIv = inflate.findViewById(R.id.comment_awesome_icon)
-        headerLikeTv = inflate.findViewById(R.id.comment_awesome_num)
-        inflate.findViewById<LinearLayout>(R.id.comment_awesome).setOnClickListener {
+        val headerView = LayoutInflater.from(_mActivity).inflate(R.layout.comment_header_view, null)
+        headerIv = headerView.findViewById(R.id.comment_icon)
+        headerTitle = headerView.findViewById(R.id.comment_title)
+        headerContent = headerView.findViewById(R.id.comment_content)
+        headerTime = headerView.findViewById(R.id.comment_time)
+        headerLikeIv = headerView.findViewById(R.id.comment_awesome_icon)
+        headerLikeTv = headerView.findViewById(R.id.comment_awesome_num)
+        headerView.findViewById<LinearLayout>(R.id.comment_awesome).setOnClickListener {
             // Sends the current state, which the topBean and topIsLike observers keep up to date.
             mViewModel.saveAgreeFeedback(fid, topLike)
         }
-        return inflate
+        return headerView
     }
 
     override fun initData() {
@@ -130,9 +130,9 @@ class CommentDetailFragment : BaseFragment() {
         val sureView = customView.findViewById<TextView>(R.id.comment_publish)
         val cancelView = customView.findViewById<TextView>(R.id.comment_cancel)
         editView.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun onTextChanged(p0: CharSequence, p1: Int, p2: Int, p3: Int) {
-                if (p0.isNotBlank()) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+                if (s.isNotBlank()) {
                     sureView.isEnabled = true
                     sureView.setTextColor(ContextCompat.getColor(_mActivity, R.color.theme_color))
                 } else {
@@ -141,7 +141,7 @@ class CommentDetailFragment : BaseFragment() {
                 }
             }
 
-            override fun afterTextChanged(p0: Editable?) {}
+            override fun afterTextChanged(s: Editable?) {}
         })
         // The watcher only fires on changes, so the button starts disabled until non-blank text is
         // typed.

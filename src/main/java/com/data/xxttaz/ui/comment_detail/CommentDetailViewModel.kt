@@ -53,29 +53,29 @@ class CommentDetailViewModel(
     // tagging each reply with its parent's user name and mid and the stored like state.
     suspend fun listAllData(
         children: List<GetNewsFeedBackResponseBean.ListBean.Children>,
-        pName: String,
-        pMid: String
+        parentName: String,
+        parentMid: String
     ) {
-        for (i in children) {
-            if (i.children.isNotEmpty()) {
-                listAllData(i.children, i.username, i.mid)
+        for (child in children) {
+            if (child.children.isNotEmpty()) {
+                listAllData(child.children, child.username, child.mid)
             }
-            i.pUserName = pName
-            i.pMid = pMid
-            i.isLike = commentDataDao.query(i.fid.toInt())?.isLike ?: 0
-            childrenList.add(i)
+            child.pUserName = parentName
+            child.pMid = parentMid
+            child.isLike = commentDataDao.query(child.fid.toInt())?.isLike ?: 0
+            childrenList.add(child)
         }
     }
 
     fun saveAgreeFeedback(fid: String, like: Int) {
         // Toggles between 0 and 1
-        val l = (like + 1) % 2
+        val newLike = (like + 1) % 2
         request({
-            apiService.saveAgreeFeedback(fid = fid, isAgree = l)
+            apiService.saveAgreeFeedback(fid = fid, isAgree = newLike)
         }, {
             // Only the top comment receives the new like value; replies just signal success.
             if (fid == parentFid) {
-                topIsLike.postValue(l)
+                topIsLike.postValue(newLike)
             } else {
                 dataLike.postValue(true)
             }
@@ -83,10 +83,10 @@ class CommentDetailViewModel(
                 val query = commentDataDao.query(fid.toInt())
                 // Inserts the first like state for a comment and updates it afterwards.
                 if (query == null) {
-                    val commentData = CommentData(fid.toInt(), l)
+                    val commentData = CommentData(fid.toInt(), newLike)
                     commentDataDao.insert(commentData)
                 } else {
-                    query.isLike = l
+                    query.isLike = newLike
                     commentDataDao.update(query)
                 }
             }

@@ -37,9 +37,9 @@ class MemDetailFragment : BaseFragment() {
          * initData runs, or access throws.
          */
         fun newInstance(mainMid: String): MemDetailFragment {
-            val newsMediaFragment = MemDetailFragment()
-            newsMediaFragment.mainMid = mainMid
-            return newsMediaFragment
+            val fragment = MemDetailFragment()
+            fragment.mainMid = mainMid
+            return fragment
         }
     }
 

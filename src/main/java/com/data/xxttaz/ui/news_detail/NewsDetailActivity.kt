@@ -19,9 +19,9 @@ class NewsDetailActivity : BaseActivity() {
 
     companion object {
         fun toActivity(context: Context, newsId: String) {
-            val newsDetail = Intent(context, NewsDetailActivity::class.java)
-            newsDetail.putExtra(NEWS_ID, newsId)
-            context.startActivity(newsDetail)
+            val intent = Intent(context, NewsDetailActivity::class.java)
+            intent.putExtra(NEWS_ID, newsId)
+            context.startActivity(intent)
         }
     }
 

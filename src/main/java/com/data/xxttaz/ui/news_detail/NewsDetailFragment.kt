@@ -15,7 +15,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
@@ -62,9 +61,9 @@ class NewsDetailFragment() : BaseFragment() {
          * fragment) and read in initData, so the fragment must be created through this method.
          */
         fun newInstance(newsId: String):NewsDetailFragment {
-            val consultDetailFragment = NewsDetailFragment()
-            consultDetailFragment.newsId = newsId
-            return consultDetailFragment
+            val fragment = NewsDetailFragment()
+            fragment.newsId = newsId
+            return fragment
         }
     }
 
@@ -81,7 +80,7 @@ class NewsDetailFragment() : BaseFragment() {
         get() = requireArguments().getString("newsId")!!
         set(value) { arguments = Bundle().apply { putString("newsId", value) } }
     private lateinit var mid: String
-    private lateinit var listBean: GetNewsDetailResponseBean
+    private lateinit var detailBean: GetNewsDetailResponseBean
     lateinit var bean: GetNewsFeedBackResponseBean.ListBean
 
     //推荐阅读
@@ -134,14 +133,13 @@ class NewsDetailFragment() : BaseFragment() {
         commentAdapter = NewsCommentAdapter().apply {
             // Tapping a comment row opens the dialog as a reply to that comment.
             setOnItemClickListener { _, _, position ->
-                initCommentView(getItem(position) as GetNewsFeedBackResponseBean.ListBean)
+                initCommentView(getItem(position))
             }
             addChildClickViewIds(R.id.comment_bottom,R.id.comment_icon,R.id.comment_title,R.id.comment_awesome)
             setOnItemChildClickListener { _, view, position ->
-                val item = getItem(position)
                 // Remembers the tapped comment so the dataLike and "top_like" observers know which
                 // item to update.
-                bean = item as GetNewsFeedBackResponseBean.ListBean
+                bean = getItem(position)
                 when(view.id){
                     R.id.comment_bottom ->{
                         CommentDetailActivity.toActivity(_mActivity,newsId,bean.fid)
@@ -202,9 +200,9 @@ class NewsDetailFragment() : BaseFragment() {
                 super.onProgressChanged(webView, newProgress)
             }
 
-            override fun onReceivedTitle(webView: WebView, s: String) {
-                super.onReceivedTitle(webView, s)
-                if (TextUtils.isEmpty(s)) {
+            override fun onReceivedTitle(webView: WebView, title: String) {
+                super.onReceivedTitle(webView, title)
+                if (TextUtils.isEmpty(title)) {
 
                 } else {
 
@@ -237,9 +235,9 @@ class NewsDetailFragment() : BaseFragment() {
             newsDetail.observe(this@NewsDetailFragment){
                 (_mActivity as NewsDetailActivity).findViewById<CustomTextView>(R.id.include_header_title).text = it.title
                 mid = it.mid
-                // listBean is set only here, so sharing and copying need the detail response to
+                // detailBean is set only here, so sharing and copying need the detail response to
                 // have arrived.
-                listBean = it
+                detailBean = it
                 // The body is loaded as an HTML string with no base URL, so it is rendered inline
                 // rather than fetched by address.
                 view!!.findViewById<WebView>(R.id.webView).loadDataWithBaseURL(null,it.body,"text/html","utf-8",null)
@@ -359,16 +357,16 @@ class NewsDetailFragment() : BaseFragment() {
         val popCancel = customView.findViewById<TextView>(R.id.comment_cancel)
         editView.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
-                charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                s: CharSequence?,
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Whitespace-only text counts as empty, so the button stays disabled.
-                if (!charSequence.isBlank()) {
+                if (!s.isBlank()) {
                     popSubmit.isEnabled = true
                     popSubmit.setTextColor(ContextCompat.getColor(_mActivity, R.color.theme_color))
                 } else {
@@ -377,7 +375,7 @@ class NewsDetailFragment() : BaseFragment() {
                 }
             }
 
-            override fun afterTextChanged(editable: Editable?) {}
+            override fun afterTextChanged(s: Editable?) {}
         })
         // Starts disabled because the field is empty until the first text change.
         popSubmit.isEnabled = false
@@ -397,7 +395,7 @@ class NewsDetailFragment() : BaseFragment() {
         // Sharing is skipped when no news id was set.
         if (!TextUtils.isEmpty(newsId)) {
             ShareView.getInstance()
-                .inActivity(_mActivity as AppCompatActivity)
+                .inActivity(_mActivity)
                 .locationView(view!!.findViewById<CustomTextView>(R.id.bottomComment))
                 .setShowCollection(false)
                 .setShareListener(object : ShareView.ShareListener {
@@ -405,15 +403,15 @@ class NewsDetailFragment() : BaseFragment() {
                     }
 
                     override fun onShareWeChatListener() {
-                        share(SHARE_MEDIA.WEIXIN,listBean)
+                        share(SHARE_MEDIA.WEIXIN,detailBean)
                     }
 
                     override fun onShareTimeLineListener() {
-                        share(SHARE_MEDIA.WEIXIN_CIRCLE,listBean)
+                        share(SHARE_MEDIA.WEIXIN_CIRCLE,detailBean)
                     }
 
                     override fun onShareFavoriteListener() {
-                        share(SHARE_MEDIA.WEIXIN_FAVORITE,listBean)
+                        share(SHARE_MEDIA.WEIXIN_FAVORITE,detailBean)
                     }
 
                     override fun onSaveListener() {
@@ -421,24 +419,24 @@ class NewsDetailFragment() : BaseFragment() {
 
                     override fun onCopyListener() {
                         // Copy puts the description on the clipboard, not a link.
-                        SocialUtils.getSocialUtils().copyText(listBean.description)
+                        SocialUtils.getSocialUtils().copyText(detailBean.description)
                     }
                 }).show()
         }
     }
-    private fun share(mode: SHARE_MEDIA, listBean: GetNewsDetailResponseBean){
+    private fun share(mode: SHARE_MEDIA, detailBean: GetNewsDetailResponseBean){
         // Falls back to the launcher icon when the author's avatar cannot be loaded, so a
         // thumbnail is always present.
-        var bitmap = BitmapUtils.getLocalOrNetBitmap(listBean.face)
+        var bitmap = BitmapUtils.getLocalOrNetBitmap(detailBean.face)
         if (bitmap == null) {
             bitmap = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher)
         }
         // The shared link is the article's detail address, not the HTML body shown in the WebView.
-        val web = UMWeb(listBean.detail)
-        web.title = listBean.title
+        val web = UMWeb(detailBean.detail)
+        web.title = detailBean.title
         val thumb = UMImage(_mActivity, BitmapUtils.getBitmapUtils().compressBitmapToData(bitmap!!,32f))
         web.setThumb(thumb)
-        web.description = listBean.description
+        web.description = detailBean.description
         ShareAction(_mActivity)
             .setPlatform(mode)
             .withMedia(web)

@@ -79,7 +79,7 @@ class NewsDetailViewModel(
     fun getNewsFeedback() {
         request({ apiService.getNewsFeedback(newsId) }, { data ->
             viewModelScope.launch(Dispatchers.IO) {
-                val feedBackBean = ArrayList<GetNewsFeedBackResponseBean.ListBean>()
+                val feedbackList = ArrayList<GetNewsFeedBackResponseBean.ListBean>()
                 data.list.forEach { listBean ->
                     childrenList = arrayListOf()
                     if (listBean.children.isNotEmpty()) {
@@ -93,9 +93,9 @@ class NewsDetailViewModel(
                     } ?: let {
                         listBean.isLike = 0
                     }
-                    feedBackBean.add(listBean)
+                    feedbackList.add(listBean)
                 }
-                commentList.postValue(feedBackBean)
+                commentList.postValue(feedbackList)
             }
         }, {})
     }
@@ -118,21 +118,21 @@ class NewsDetailViewModel(
     // Flattens nested replies into childrenList, tagging each with its parent's name and id.
     internal suspend fun listAllData(
         children: List<GetNewsFeedBackResponseBean.ListBean.Children>,
-        pName: String,
-        pMid: String
+        parentName: String,
+        parentMid: String
     ) {
         // The recursive call runs before the reply itself is added, so deeper replies appear ahead
         // of their parent in the flat list.
-        children.forEach { it ->
-            if (it.children.isNotEmpty()) listAllData(it.children, it.username, it.mid)
-            it.pUserName = pName
-            it.pMid = pMid
-            commentDataDao.query(it.fid.toInt())?.let { data ->
-                it.isLike = data.isLike
+        children.forEach { child ->
+            if (child.children.isNotEmpty()) listAllData(child.children, child.username, child.mid)
+            child.pUserName = parentName
+            child.pMid = parentMid
+            commentDataDao.query(child.fid.toInt())?.let { data ->
+                child.isLike = data.isLike
             } ?: run {
-                it.isLike = 0
+                child.isLike = 0
             }
-            childrenList.add(it)
+            childrenList.add(child)
         }
     }
 

@@ -18,10 +18,10 @@ class PhoneLoginActivity : BaseActivity() {
          * The optional intent travels as a Parcelable extra to the login fragment, and null is
          * allowed.
          */
-        fun toActivity(context: Context, intentP: Intent? = null) {
-            val newsDetail = Intent(context, PhoneLoginActivity::class.java)
-            newsDetail.putExtra(LOGIN_INTENT, intentP)
-            context.startActivity(newsDetail)
+        fun toActivity(context: Context, nextIntent: Intent? = null) {
+            val intent = Intent(context, PhoneLoginActivity::class.java)
+            intent.putExtra(LOGIN_INTENT, nextIntent)
+            context.startActivity(intent)
         }
     }
 
@@ -31,9 +31,9 @@ class PhoneLoginActivity : BaseActivity() {
     override fun initView() {
         setImmerseLayout()
         // This is null when toActivity was called without an intent.
-        val intentP = intent.getParcelableExtra<Intent?>(LOGIN_INTENT)
+        val nextIntent = intent.getParcelableExtra<Intent?>(LOGIN_INTENT)
         supportFragmentManager.beginTransaction()
-            .replace(R.id.content_frame, PhoneLoginFragment.newInstance(intentP))
+            .replace(R.id.content_frame, PhoneLoginFragment.newInstance(nextIntent))
             .commitNow()
     }
 }

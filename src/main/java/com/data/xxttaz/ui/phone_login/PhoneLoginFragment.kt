@@ -30,19 +30,19 @@ class PhoneLoginFragment : BaseFragment() {
 
     companion object {
         /**
-         * If intentP is not null, it is started after a successful login, just before the host
+         * If nextIntent is not null, it is started after a successful login, just before the host
          * activity finishes.
          */
-        fun newInstance(intentP: Intent?): PhoneLoginFragment{
+        fun newInstance(nextIntent: Intent?): PhoneLoginFragment{
             val fragment = PhoneLoginFragment()
-            fragment.intentP = intentP
+            fragment.nextIntent = nextIntent
             return fragment
         }
     }
 
     private val mViewModel: PhoneLoginViewModel by viewModel()
 
-    private var intentP: Intent? = null
+    private var nextIntent: Intent? = null
 
     /**
      * True from a successful code send until the countdown ends or is stopped; while set, the
@@ -202,8 +202,8 @@ class PhoneLoginFragment : BaseFragment() {
                 if (it){
                     Toast.makeText(_mActivity,"登录成功",Toast.LENGTH_SHORT).show()
                     LiveEventBus.get("login_state", Boolean::class.java).post(true)
-                    if (intentP != null){
-                        startActivity(intentP)
+                    if (nextIntent != null){
+                        startActivity(nextIntent)
                     }
                     _mActivity.finish()
                 }

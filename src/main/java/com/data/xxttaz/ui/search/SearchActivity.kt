@@ -30,7 +30,6 @@ class SearchActivity : BaseActivity() {
 
     override fun initView() {
         setImmerseLayout() // immerse
-        val intent = intent
         val hint = intent.getStringExtra(SEARCH_HINT)
         // commitNow attaches SearchFragment synchronously, before initView returns.
         supportFragmentManager

@@ -16,13 +16,12 @@ import com.data.xxttaz.ui.search.result.SearchResultFragment
 import com.google.gson.reflect.TypeToken
 import com.wukangjie.baselib.base.viewmodel.BaseViewModel
 import com.wukangjie.baselib.util.GsonUtils
-import kotlin.LazyThreadSafetyMode
 import kotlinx.android.synthetic.main.fragment_search.*
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class SearchFragment : BaseFragment() {
 
-    private val mViewModel: SearchViewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel(SearchViewModel::class) }
+    private val mViewModel: SearchViewModel by viewModel()
     var hint: String? = null
 
     companion object {
@@ -158,7 +157,7 @@ class SearchFragment : BaseFragment() {
         showHideFragment(resultFragment)
         hideSoftInput()
 
-        val keywords = searchEdit.text.toString() ?: ""
+        val keywords = searchEdit.text.toString()
 
         resultFragment.searchNews(keywords) // search
 

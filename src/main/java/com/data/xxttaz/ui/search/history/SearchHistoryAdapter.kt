@@ -18,7 +18,7 @@ import com.noober.background.drawable.DrawableCreator
  */
 class SearchHistoryAdapter : CommonBaseAdapter<GetNewsListResponseBean.ListBean>(R.layout.search_hot_item) {
     override fun convert(holder: CommonViewHolder, item: GetNewsListResponseBean.ListBean) {
-        val discover_num = holder.getView<TextView>(R.id.discover_num)
+        val rankTv = holder.getView<TextView>(R.id.discover_num)
         // A fresh drawable is built on every bind so a recycled view never keeps the colour of a
         // rank it showed before.
         val drawable = DrawableCreator.Builder()
@@ -26,27 +26,27 @@ class SearchHistoryAdapter : CommonBaseAdapter<GetNewsListResponseBean.ListBean>
         when (holder.adapterPosition) {
             1 -> {
                 drawable.setCornersRadius(DensityUtils.dip2px(context, 4f).toFloat()).setSolidColor(Color.parseColor("#FF4E4E"))
-                discover_num.setTextColor(Color.WHITE)
+                rankTv.setTextColor(Color.WHITE)
             }
             2 -> {
                 drawable.setCornersRadius(DensityUtils.dip2px(context, 4f).toFloat()).setSolidColor(Color.parseColor("#FFA200"))
-                discover_num.setTextColor(Color.WHITE)
+                rankTv.setTextColor(Color.WHITE)
             }
             3 -> {
                 drawable.setCornersRadius(DensityUtils.dip2px(context, 4f).toFloat()).setSolidColor(Color.parseColor("#FFD200"))
-                discover_num.setTextColor(Color.WHITE)
+                rankTv.setTextColor(Color.WHITE)
             }
             else -> {
                 // Every other row must reset both the radius and the text colour, because the
                 // holder may have been a highlighted row.
                 drawable.setCornersRadius(0f).setSolidColor(Color.WHITE)
-                discover_num.setTextColor(ContextCompat.getColor(context, R.color.text_color_8))
+                rankTv.setTextColor(ContextCompat.getColor(context, R.color.text_color_8))
             }
         }
-        discover_num.background = drawable.build()
+        rankTv.background = drawable.build()
 
         // With the header at 0, the first item shows "1", the second "2", and so on.
-        discover_num.text = holder.adapterPosition.toString()
+        rankTv.text = holder.adapterPosition.toString()
         holder.setText(R.id.discover_title, item.title)
     }
 }

@@ -56,7 +56,7 @@ class SearchHistoryFragment : BaseFragment() {
         mAdapter.setOnItemClickListener { _, _, position ->
             NewsDetailActivity.toActivity(
                 _mActivity,
-                (mAdapter.getItem(position) as GetNewsListResponseBean.ListBean).newsId
+                mAdapter.getItem(position).newsId
             )
         }
 
@@ -104,15 +104,15 @@ class SearchHistoryFragment : BaseFragment() {
         // Old tags are removed first, so repeated refreshes never duplicate entries.
         flexboxLayout.removeAllViews()
         for (data in datas) {
-            val v1 = LayoutInflater.from(context).inflate(R.layout.flexbox_item, null)
-            val text = v1.findViewById<TextView>(R.id.flex_item_text)
+            val tagView = LayoutInflater.from(context).inflate(R.layout.flexbox_item, null)
+            val text = tagView.findViewById<TextView>(R.id.flex_item_text)
             text.text = data
-            v1.setOnClickListener {
+            tagView.setOnClickListener {
                 // This fragment must be hosted as a child of SearchFragment, or this cast throws.
                 val parent = parentFragment as SearchFragment
                 parent.updateTitle(data)
             }
-            flexboxLayout.addView(v1)
+            flexboxLayout.addView(tagView)
         }
     }
 
