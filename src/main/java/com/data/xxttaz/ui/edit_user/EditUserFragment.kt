@@ -3,7 +3,6 @@ package com.data.xxttaz.ui.edit_user
 import android.Manifest
 import android.text.Editable
 import android.text.TextWatcher
-import android.widget.EditText
 import com.data.xxttaz.R
 import com.data.xxttaz.base.fragment.BaseFragment
 import com.data.xxttaz.data.Preference
@@ -91,8 +90,7 @@ class EditUserFragment : BaseFragment() {
     override fun getViewModel(): BaseViewModel = mViewModel
 
     fun saveMemData() {
-        val et: EditText = nameValue
-        val memName = et.text.toString()
+        val memName = nameValue.text.toString()
         // A freshly uploaded path wins. Without one the stored pic is kept, so saving only a new
         // name keeps the old avatar.
         val picUrl =
@@ -120,7 +118,7 @@ class EditUserFragment : BaseFragment() {
                             (_mActivity as EditUserActivity).setLastEnable(true)
                         }
                         // Only the first item is used. maxSelectNum(1) allows no more than one.
-                        val realPath = result[0]!!.realPath
+                        val realPath = result[0].realPath
                         mViewModel.uploadImage(realPath)
                     } else {
                         if (_mActivity is EditUserActivity) {

@@ -14,8 +14,8 @@ class MineAboutActivity : BaseActivity() {
     override fun initView() {
         setImmerseLayout()
         findViewById<ImageView>(R.id.include_header_back).setOnClickListener { finish() }
-        val tittle = findViewById<CustomTextView>(R.id.include_header_title)
-        tittle.text="关于"
+        val title = findViewById<CustomTextView>(R.id.include_header_title)
+        title.text="关于"
         // commitNow attaches the fragment synchronously, so it is in place before initView
         // returns. It replaces anything already held in content_frame.
         supportFragmentManager.beginTransaction().replace(R.id.content_frame, MineAboutFragment.newInstance()).commitNow()

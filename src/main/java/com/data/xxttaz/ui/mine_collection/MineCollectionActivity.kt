@@ -14,8 +14,8 @@ class MineCollectionActivity : BaseActivity() {
     override fun initView() {
         setImmerseLayout()
         findViewById<ImageView>(R.id.include_header_back).setOnClickListener { finish() }
-        val tittle = findViewById<CustomTextView>(R.id.include_header_title)
-        tittle.text="我的收藏"
+        val title = findViewById<CustomTextView>(R.id.include_header_title)
+        title.text="我的收藏"
         // commitNow attaches the fragment synchronously, so it is in place before initView
         // returns. It replaces whatever content_frame held.
         supportFragmentManager.beginTransaction().replace(R.id.content_frame, MineCollectionFragment.newInstance()).commitNow()

@@ -24,9 +24,9 @@ class MineCommentAdapter(private val isAnswer : Boolean)
             .setText(R.id.comment_link_title, item.title)
             .setGone(R.id.comment_state, item.is_check() == 1)
 
-        val nameIv: ImageView = holder.getView(R.id.comment_icon)
+        val avatarIv: ImageView = holder.getView(R.id.comment_icon)
         val linkIv: ImageView = holder.getView(R.id.comment_link_icon)
-        GlideUtils.loadCircleImage(context, item.face, nameIv)
+        GlideUtils.loadCircleImage(context, item.face, avatarIv)
         GlideUtils.loadCornerImage(context, item.pic, linkIv, 3)
     }
 

@@ -26,7 +26,7 @@ class MineFollowAdapter : CommonBaseAdapter<GetMemberFollowResponseBean.ListBean
         // A fresh builder per bind, so each row's background gets its own stroke colour; the width
         // is 1dp converted to pixels.
         val mDrawable =
-            DrawableCreator.Builder().setCornersRadius(50f).setStrokeWidth(DensityUtils.dip2px(context, 1f).toFloat())
+            DrawableCreator.Builder().setCornersRadius(50f).setStrokeWidth(DensityUtils.dip2px(context, 1f))
 
         val mTextView = holder.getView<TextView>(R.id.follow_focus)
         // Followed rows use text_color_8 and "已关注", others the theme colour and "+关注"; stroke and

@@ -1,6 +1,5 @@
 package com.data.xxttaz.ui.mine_follow
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -77,10 +76,10 @@ class MineFollowFragment :BaseFragment(){
     override fun getViewModel(): BaseViewModel = mViewModel
 
     override fun createObserver() {
-        mViewModel.uiState.observe(this as LifecycleOwner){
+        mViewModel.uiState.observe(this){
             loadListData(mAdapter,it,requireView().findViewById(R.id.smartRefreshLayout))
         }
-        mViewModel.focusState.observe(this as LifecycleOwner){
+        mViewModel.focusState.observe(this){
             // Flips the cached flag locally instead of reloading; the emitted Boolean only picks
             // the toast text. null marks a result already shown, which a re-created view receives again.
             it ?: return@observe
@@ -95,12 +94,12 @@ class MineFollowFragment :BaseFragment(){
             mViewModel.focusState.value = null
         }
         //加关注之类的数据变化,供界面的观察者观察
-        LiveEventBus.get(MEM_BEAN, MemBean::class.java).observe(this as LifecycleOwner) {
-            for (i in mAdapter.data){
+        LiveEventBus.get(MEM_BEAN, MemBean::class.java).observe(this) {
+            for (datum in mAdapter.data){
                 // Rows match by mid; only the first match is updated, and isFollow of 1 means
                 // followed.
-                if (i.mid == it.mid){
-                    i.focus = it.isFollow == 1
+                if (datum.mid == it.mid){
+                    datum.focus = it.isFollow == 1
                     mAdapter.notifyDataSetChanged()
                     break
                 }

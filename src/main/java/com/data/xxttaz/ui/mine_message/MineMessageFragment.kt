@@ -25,7 +25,7 @@ class MineMessageFragment : BaseFragment() {
         checkNetwork()
         // Set before initData runs, so the autoRefresh call there triggers this listener for the
         // first load.
-        smartRefreshLayout.setOnRefreshListener { mViewModel.getMemFollow(true) }
+        smartRefreshLayout.setOnRefreshListener { mViewModel.getNewsMsg(true) }
         recyclerView.layoutManager = LinearLayoutManager(_mActivity)
         mAdapter = MineMessageAdapter()
         mAdapter.setOnItemClickListener { adapter, view, position ->
@@ -34,7 +34,7 @@ class MineMessageFragment : BaseFragment() {
         }
         // Load-more continues from the cursor kept in the view model.
         mAdapter.loadMoreModule.setOnLoadMoreListener {
-            mViewModel.getMemFollow(false)
+            mViewModel.getNewsMsg(false)
         }
         recyclerView.adapter = mAdapter
     }

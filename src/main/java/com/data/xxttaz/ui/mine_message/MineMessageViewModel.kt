@@ -9,7 +9,7 @@ import com.wukangjie.baselib.base.viewmodel.BaseViewModel
 class MineMessageViewModel(private val apiService: ApiService): BaseViewModel() {
     val uiState = MutableLiveData<ListDataUiState<GetNewsMsgResponseBean.ListBean>>()
     var cursor = ""
-    fun getMemFollow(isRefresh: Boolean){
+    fun getNewsMsg(isRefresh: Boolean){
         // Refresh discards the saved cursor; load-more sends the one from the last success.
         if (isRefresh){
             cursor =""

@@ -88,7 +88,7 @@ class MineSettingFragment : BaseFragment() {
         list = mutableListOf()
         list.add(MineBean("字号设置", MineBean.MethodRunnable { onTextSizeClick() }, textSizeValue))
         list.add(MineBean("清除缓存", MineBean.MethodRunnable { onClearCache() }, FileUtils.getTotalCacheSize(_mActivity)))
-        list.add(MineBean("用户服务协议", MineBean.MethodRunnable { toUserControl() }))
+        list.add(MineBean("用户服务协议", MineBean.MethodRunnable { toUserAgreement() }))
         list.add(MineBean("隐私协议", MineBean.MethodRunnable { toUserPrivacy() }))
         list.add(MineBean("推送设置", MineBean.MethodRunnable { onPushClick() }))
         list.add(MineBean("个人资料", MineBean.MethodRunnable { toEditUser() }))
@@ -123,7 +123,7 @@ class MineSettingFragment : BaseFragment() {
         WebViewActivity.toActivity(_mActivity,"https://www.news-app.example/lives/9002.html")
     }
 
-    private fun toUserControl() {
+    private fun toUserAgreement() {
         WebViewActivity.toActivity(_mActivity,"https://www.news-app.example/lives/9001.html")
     }
 

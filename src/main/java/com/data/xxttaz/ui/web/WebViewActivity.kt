@@ -20,18 +20,18 @@ class WebViewActivity : BaseActivity() {
 
     override fun initView() {
         setImmerseLayout()
-        findViewById<ImageView>(R.id.include_header_back)!!.setOnClickListener { finish() }
-        val title = findViewById<CustomTextView>(R.id.include_header_title)!!
-        val webView = findViewById<WebView>(R.id.webView)!!
+        findViewById<ImageView>(R.id.include_header_back).setOnClickListener { finish() }
+        val title = findViewById<CustomTextView>(R.id.include_header_title)
+        val webView = findViewById<WebView>(R.id.webView)
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
         // The default client loads every link inside this WebView instead of handing it to a
         // browser.
         webView.webViewClient = WebViewClient()
         webView.webChromeClient = object : WebChromeClient() {
-            override fun onReceivedTitle(view: WebView, s: String?) {
-                super.onReceivedTitle(view, s)
-                title.text = s
+            override fun onReceivedTitle(view: WebView, pageTitle: String?) {
+                super.onReceivedTitle(view, pageTitle)
+                title.text = pageTitle
             }
         }
         // toActivity always supplies the url.
