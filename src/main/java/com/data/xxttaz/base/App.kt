@@ -2,7 +2,7 @@ package com.data.xxttaz.base
 
 import android.content.Context
 import com.data.xxttaz.task.AutoSizeTask
-import com.data.xxttaz.task.InitKoInTask
+import com.data.xxttaz.task.InitKoinTask
 import com.data.xxttaz.task.SmartTask
 import com.fmt.launch.starter.TaskDispatcher
 import com.wukangjie.baselib.base.BaseApplication
@@ -20,7 +20,7 @@ class App : BaseApplication() {
         super.onCreate()
         application = this
         val dispatcher = TaskDispatcher(this)
-            .addTask(InitKoInTask())
+            .addTask(InitKoinTask())
             .addTask(SmartTask())
             .addTask(AutoSizeTask())
         dispatcher.start()

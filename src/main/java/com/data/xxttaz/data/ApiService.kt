@@ -59,13 +59,13 @@ interface ApiService {
     @POST("Nav/getNavData")
     @FormUrlEncoded
     suspend fun getNavData(
-        @Field("key") test: String? = null
+        @Field("key") key: String? = null
     ): BaseResponse<GetNavDataResponseBean>
 
     @POST("Nav/getSlideData")
     @FormUrlEncoded
     suspend fun getSlideData(
-        @Field("key") test: String? = null
+        @Field("key") key: String? = null
     ): BaseResponse<GetSlideDataResponseBean>
 
     @POST("News/getNewsList")
@@ -82,7 +82,7 @@ interface ApiService {
     @POST("News/getNewsQuality")
     @FormUrlEncoded
     suspend fun getNewsQuality(
-        @Field("cursor") test: String
+        @Field("cursor") cursor: String
     ): BaseResponse<GetNewsQualityResponseBean>
 
     /**
@@ -124,7 +124,7 @@ interface ApiService {
     suspend fun saveCommentNews(
         @Field("news_id") newsId: String,
         @Field("msg") msg: String,
-        @Field("fid") field: String? = null
+        @Field("fid") fid: String? = null
     ): BaseResponse<String>
 
     @POST("News/getNewsLives")
@@ -220,7 +220,7 @@ interface ApiService {
     @POST("Mem/getMemAnswer")
     @FormUrlEncoded
     suspend fun getMemAnswer(
-        @Field("is_answer") is_answer: Int,
+        @Field("is_answer") isAnswer: Int,
         @Field("page") page: Int,
         @Field("num") num: Int = 20
     ): BaseResponse<GetMemAnswerResponseBean>

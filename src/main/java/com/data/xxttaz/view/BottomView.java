@@ -120,13 +120,13 @@ public class BottomView extends LinearLayout {
         // Deselects the old tab, selects the clicked one, then notifies. The listener is used
         // without a null check, so it must be set before any tap. Tapping the current tab gives
         // only onItemReselected. Otherwise onItemSelected runs before onItemUnselected.
-        view.setOnClickListener(view1 -> {
+        view.setOnClickListener(v -> {
             prePosition = curPosition;
             getChildAt(prePosition).findViewById(R.id.main_icon).setSelected(false);
             getChildAt(prePosition).findViewById(R.id.main_tv).setSelected(false);
             curPosition = i;
-            BottomView.this.getChildAt(i).findViewById(R.id.main_icon).setSelected(true);
-            BottomView.this.getChildAt(curPosition).findViewById(R.id.main_tv).setSelected(true);
+            getChildAt(i).findViewById(R.id.main_icon).setSelected(true);
+            getChildAt(curPosition).findViewById(R.id.main_tv).setSelected(true);
             if (prePosition == curPosition)
                 mBottomClickListener.onItemReselected(curPosition);
             else {

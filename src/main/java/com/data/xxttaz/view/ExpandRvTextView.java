@@ -47,7 +47,7 @@ public class ExpandRvTextView extends AppCompatTextView {
     }
 
     /**
-     * Every measure pass rebuilds the shown text from mText and mExpanded. setChanged relies on
+     * Every measure pass rebuilds the shown text from mText and mExpanded. setExpanded relies on
      * requestLayout to re-run this.
      */
     @Override
@@ -93,9 +93,9 @@ public class ExpandRvTextView extends AppCompatTextView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public void setText(String text, boolean isChanged, Callback callback) {
+    public void setText(String text, boolean isExpanded, Callback callback) {
         mText = text;
-        mExpanded = isChanged;
+        mExpanded = isExpanded;
         mCallback = callback;
         initCloseEnd();
         initExpandEnd();
@@ -114,22 +114,22 @@ public class ExpandRvTextView extends AppCompatTextView {
     private void initCloseEnd() {
         String text = TEXT_EXPAND;
         SPAN_CLOSE = new SpannableString(text);
-        SpannableClickButton span = new SpannableClickButton(getContext(), view -> setChanged(true), R.color.theme_color);
+        SpannableClickButton span = new SpannableClickButton(getContext(), view -> setExpanded(true), R.color.theme_color);
         SPAN_CLOSE.setSpan(span, 0, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
     }
 
     private void initExpandEnd() {
         String text = TEXT_CLOSE;
         SPAN_EXPAND = new SpannableString(text);
-        SpannableClickButton span = new SpannableClickButton(getContext(), view -> setChanged(false), R.color.theme_color);
+        SpannableClickButton span = new SpannableClickButton(getContext(), view -> setExpanded(false), R.color.theme_color);
         SPAN_EXPAND.setSpan(span, 0, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
     }
 
     /**
      * 展开或收起
      */
-    public void setChanged(boolean isChanged) {
-        mExpanded = isChanged;
+    public void setExpanded(boolean isExpanded) {
+        mExpanded = isExpanded;
         requestLayout();
     }
 

@@ -19,7 +19,7 @@ import com.data.xxttaz.R;
 public class ShareView {
     private PopupWindow popupWindow;
     private ShareListener shareListener;
-    private View menuView;
+    private View anchorView;
     private DismissListener mDismissListener;
     private AppCompatActivity activity;
     private boolean isShowCollection = true;
@@ -35,7 +35,7 @@ public class ShareView {
     }
 
     public ShareView locationView(View locationView) {
-        menuView = locationView;
+        anchorView = locationView;
         return this;
     }
 
@@ -66,11 +66,11 @@ public class ShareView {
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.Popupwindow);
-        int[] arr = new int[2];
-        menuView.getLocationOnScreen(arr);
+        int[] location = new int[2];
+        anchorView.getLocationOnScreen(location);
         // The y offset comes from the anchor's top on screen, so the popup's place depends on
         // where locationView sits.
-        popupWindow.showAtLocation(menuView, Gravity.BOTTOM | Gravity.LEFT, 0, -arr[1]);
+        popupWindow.showAtLocation(anchorView, Gravity.BOTTOM | Gravity.LEFT, 0, -location[1]);
 
         //此处设置按钮监听
         setButtonListeners(layout);
@@ -95,16 +95,16 @@ public class ShareView {
      * Only the collection and copy rows follow the flags; the other rows are always shown.
      */
     private void setButtonListeners(LinearLayout layout) {
-        LinearLayout save = (LinearLayout) layout.findViewById(R.id.popup_collection);//收藏
-        LinearLayout weichat = (LinearLayout) layout.findViewById(R.id.popup_weichat);
-        LinearLayout timeLine = (LinearLayout) layout.findViewById(R.id.popup_friend);
-        LinearLayout wxCollection = (LinearLayout) layout.findViewById(R.id.popup_wechat_collection);//微信收藏
-        LinearLayout copy = (LinearLayout) layout.findViewById(R.id.popup_copy);//复制
+        LinearLayout save = layout.findViewById(R.id.popup_collection);//收藏
+        LinearLayout weChat = layout.findViewById(R.id.popup_weichat);
+        LinearLayout timeLine = layout.findViewById(R.id.popup_friend);
+        LinearLayout wxCollection = layout.findViewById(R.id.popup_wechat_collection);//微信收藏
+        LinearLayout copy = layout.findViewById(R.id.popup_copy);//复制
         LinearLayout webLl = layout.findViewById(R.id.popup_web);//浏览器打开
-        Button cancel = (Button) layout.findViewById(R.id.btn_cancel);//取消
+        Button cancel = layout.findViewById(R.id.btn_cancel);//取消
         save.setVisibility(isShowCollection ? View.VISIBLE : View.GONE);
         copy.setVisibility(isShowCopy ? View.VISIBLE : View.GONE);
-        weichat.setOnClickListener(view -> {
+        weChat.setOnClickListener(view -> {
             //调用分享
             if (null != popupWindow && popupWindow.isShowing()) {
                 shareListener.onShareWeChatListener();

@@ -33,38 +33,38 @@ public final class CommentDataDao_Impl implements CommentDataDao {
     public CommentDataDao_Impl(RoomDatabase database) {
         this.__db = database;
         this.__insertionAdapterOfCommentData = new EntityInsertionAdapter<CommentData>(database) {
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 // OR REPLACE makes an insert with an fid that already exists replace the stored is_like.
                 return "INSERT OR REPLACE INTO `comment_data` (`fid`,`is_like`) VALUES (?,?)";
             }
 
-            @Override // androidx.room.EntityInsertionAdapter
+            @Override
             public void bind(SupportSQLiteStatement stmt, CommentData value) {
                 stmt.bindLong(1, value.getFid());
                 stmt.bindLong(2, value.isLike());
             }
         };
         this.__deletionAdapterOfCommentData = new EntityDeletionOrUpdateAdapter<CommentData>(database) {
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 return "DELETE FROM `comment_data` WHERE `fid` = ?";
             }
 
-            @Override // androidx.room.EntityDeletionOrUpdateAdapter
+            @Override
             public void bind(SupportSQLiteStatement stmt, CommentData value) {
                 stmt.bindLong(1, value.getFid());
             }
         };
         this.__updateAdapterOfCommentData = new EntityDeletionOrUpdateAdapter<CommentData>(database) {
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 // fid is written in SET and matched in WHERE from the same value, so this only
                 // rewrites is_like of an existing row and never moves a row to a new fid.
                 return "UPDATE OR ABORT `comment_data` SET `fid` = ?,`is_like` = ? WHERE `fid` = ?";
             }
 
-            @Override // androidx.room.EntityDeletionOrUpdateAdapter
+            @Override
             public void bind(SupportSQLiteStatement stmt, CommentData value) {
                 stmt.bindLong(1, value.getFid());
                 stmt.bindLong(2, value.isLike());
@@ -74,25 +74,25 @@ public final class CommentDataDao_Impl implements CommentDataDao {
             }
         };
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(database) {
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 return "DELETE FROM comment_data";
             }
         };
     }
 
-    @Override // com.data.xxttaz.room.comment_data.CommentDataDao
-    public Object insert(final CommentData author, Continuation<? super Long> $completion) {
+    @Override
+    public Object insert(final CommentData commentData, Continuation<? super Long> $completion) {
         // true runs the callable as a write transaction. The suspend call resumes with the new row
         // id.
         return CoroutinesRoom.execute(this.__db, true, new Callable<Long>() {
-            @Override // java.util.concurrent.Callable
+            @Override
             public Long call() throws Exception {
                 CommentDataDao_Impl.this.__db.beginTransaction();
                 try {
                     // A duplicate fid replaces the old row. A failure throws here; setTransactionSuccessful
                     // is then skipped, so endTransaction in finally rolls back.
-                    long _result = CommentDataDao_Impl.this.__insertionAdapterOfCommentData.insertAndReturnId(author);
+                    long _result = CommentDataDao_Impl.this.__insertionAdapterOfCommentData.insertAndReturnId(commentData);
                     CommentDataDao_Impl.this.__db.setTransactionSuccessful();
                     return Long.valueOf(_result);
                 } finally {
@@ -102,17 +102,17 @@ public final class CommentDataDao_Impl implements CommentDataDao {
         }, $completion);
     }
 
-    @Override // com.data.xxttaz.room.comment_data.CommentDataDao
-    public Object delete(final CommentData author, Continuation<? super Integer> $completion) {
+    @Override
+    public Object delete(final CommentData commentData, Continuation<? super Integer> $completion) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Integer>() {
-            @Override // java.util.concurrent.Callable
+            @Override
             public Integer call() throws Exception {
                 int _total = 0;
                 CommentDataDao_Impl.this.__db.beginTransaction();
                 try {
                     // handle returns the number of rows removed, which is 0 when no row has this
                     // fid.
-                    _total = 0 + CommentDataDao_Impl.this.__deletionAdapterOfCommentData.handle(author);
+                    _total = 0 + CommentDataDao_Impl.this.__deletionAdapterOfCommentData.handle(commentData);
                     CommentDataDao_Impl.this.__db.setTransactionSuccessful();
                     return Integer.valueOf(_total);
                 } finally {
@@ -122,16 +122,16 @@ public final class CommentDataDao_Impl implements CommentDataDao {
         }, $completion);
     }
 
-    @Override // com.data.xxttaz.room.comment_data.CommentDataDao
-    public Object update(final CommentData author, Continuation<? super Integer> $completion) {
+    @Override
+    public Object update(final CommentData commentData, Continuation<? super Integer> $completion) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Integer>() {
-            @Override // java.util.concurrent.Callable
+            @Override
             public Integer call() throws Exception {
                 int _total = 0;
                 CommentDataDao_Impl.this.__db.beginTransaction();
                 try {
                     // This is 0 when no row has this fid. No row is inserted in that case.
-                    _total = 0 + CommentDataDao_Impl.this.__updateAdapterOfCommentData.handle(author);
+                    _total = 0 + CommentDataDao_Impl.this.__updateAdapterOfCommentData.handle(commentData);
                     CommentDataDao_Impl.this.__db.setTransactionSuccessful();
                     return Integer.valueOf(_total);
                 } finally {
@@ -141,10 +141,10 @@ public final class CommentDataDao_Impl implements CommentDataDao {
         }, $completion);
     }
 
-    @Override // com.data.xxttaz.room.comment_data.CommentDataDao
+    @Override
     public Object deleteAll(Continuation<? super Integer> $completion) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Integer>() {
-            @Override // java.util.concurrent.Callable
+            @Override
             public Integer call() throws Exception {
                 // The shared statement is released only after endTransaction, in finally, so it
                 // goes back for reuse even when the delete throws.
@@ -163,7 +163,7 @@ public final class CommentDataDao_Impl implements CommentDataDao {
         }, $completion);
     }
 
-    @Override // com.data.xxttaz.room.comment_data.CommentDataDao
+    @Override
     public Object query(int id, Continuation<? super CommentData> $completion) {
         // The argument is bound here, outside the callable, and the statement is released after
         // one read, so each query call builds a fresh statement.
@@ -171,7 +171,7 @@ public final class CommentDataDao_Impl implements CommentDataDao {
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
         return CoroutinesRoom.execute(this.__db, false, new Callable<CommentData>() {
-            @Override // java.util.concurrent.Callable
+            @Override
             public CommentData call() throws Exception {
                 CommentData _result;
                 Cursor _cursor = DBUtil.query(CommentDataDao_Impl.this.__db, _statement, false, null);
@@ -196,13 +196,13 @@ public final class CommentDataDao_Impl implements CommentDataDao {
         }, $completion);
     }
 
-    @Override // com.data.xxttaz.room.comment_data.CommentDataDao
+    @Override
     public LiveData<List<CommentData>> query() {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM comment_data", 0);
         // The LiveData reruns this callable each time comment_data is invalidated. false means the
         // read is not wrapped in a transaction.
         return this.__db.getInvalidationTracker().createLiveData(new String[]{"comment_data"}, false, new Callable<List<CommentData>>() {
-            @Override // java.util.concurrent.Callable
+            @Override
             public List<CommentData> call() throws Exception {
                 Cursor _cursor = DBUtil.query(CommentDataDao_Impl.this.__db, _statement, false, null);
                 try {

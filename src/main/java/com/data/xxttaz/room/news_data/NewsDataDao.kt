@@ -24,13 +24,13 @@ interface NewsDataDao {
      * REPLACE overwrites any row with the same newsId; the returned Long is the rowid.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(subscriber: NewsData): Long
+    suspend fun insert(newsData: NewsData): Long
 
     @Update
-    suspend fun update(subscriber: NewsData): Int
+    suspend fun update(newsData: NewsData): Int
 
     @Delete
-    suspend fun delete(subscriber: NewsData): Int
+    suspend fun delete(newsData: NewsData): Int
 
     @Query("DELETE FROM news_data")
     suspend fun deleteAll(): Int

@@ -34,13 +34,13 @@ public final class NewsDataDao_Impl implements NewsDataDao {
     public NewsDataDao_Impl(RoomDatabase database) {
         this.__db = database;
         this.__insertionAdapterOfNewsData = new EntityInsertionAdapter<NewsData>(database) {
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 // OR REPLACE makes an insert with an existing news_id overwrite its is_like.
                 return "INSERT OR REPLACE INTO `news_data` (`news_id`,`is_like`) VALUES (?,?)";
             }
 
-            @Override // androidx.room.EntityInsertionAdapter
+            @Override
             public void bind(SupportSQLiteStatement stmt, NewsData value) {
                 // A null id is bound as SQL NULL. Whether that row is accepted depends on the
                 // column's constraints.
@@ -53,14 +53,14 @@ public final class NewsDataDao_Impl implements NewsDataDao {
             }
         };
         this.__deletionAdapterOfNewsData = new EntityDeletionOrUpdateAdapter<NewsData>(database) {
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 // With a null news_id this becomes "= NULL", which matches no row, so delete
                 // returns 0.
                 return "DELETE FROM `news_data` WHERE `news_id` = ?";
             }
 
-            @Override // androidx.room.EntityDeletionOrUpdateAdapter
+            @Override
             public void bind(SupportSQLiteStatement stmt, NewsData value) {
                 if (value.getNewsId() == null) {
                     stmt.bindNull(1);
@@ -70,14 +70,14 @@ public final class NewsDataDao_Impl implements NewsDataDao {
             }
         };
         this.__updateAdapterOfNewsData = new EntityDeletionOrUpdateAdapter<NewsData>(database) {
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 // news_id is written in SET and matched in WHERE from the same value, so only
                 // is_like actually changes.
                 return "UPDATE OR ABORT `news_data` SET `news_id` = ?,`is_like` = ? WHERE `news_id` = ?";
             }
 
-            @Override // androidx.room.EntityDeletionOrUpdateAdapter
+            @Override
             public void bind(SupportSQLiteStatement stmt, NewsData value) {
                 if (value.getNewsId() == null) {
                     stmt.bindNull(1);
@@ -95,23 +95,23 @@ public final class NewsDataDao_Impl implements NewsDataDao {
             }
         };
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(database) {
-            @Override // androidx.room.SharedSQLiteStatement
+            @Override
             public String createQuery() {
                 return "DELETE FROM news_data";
             }
         };
     }
 
-    @Override // com.data.xxttaz.room.news_data.NewsDataDao
-    public Object insert(final NewsData author, Continuation<? super Long> $completion) {
+    @Override
+    public Object insert(final NewsData newsData, Continuation<? super Long> $completion) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Long>() {
-            @Override // java.util.concurrent.Callable
+            @Override
             public Long call() throws Exception {
                 NewsDataDao_Impl.this.__db.beginTransaction();
                 try {
                     // This returns the row id. A duplicate news_id replaces the old row; a failure
                     // throws here, and endTransaction in finally rolls back because success was never marked.
-                    long _result = NewsDataDao_Impl.this.__insertionAdapterOfNewsData.insertAndReturnId(author);
+                    long _result = NewsDataDao_Impl.this.__insertionAdapterOfNewsData.insertAndReturnId(newsData);
                     NewsDataDao_Impl.this.__db.setTransactionSuccessful();
                     return Long.valueOf(_result);
                 } finally {
@@ -121,16 +121,16 @@ public final class NewsDataDao_Impl implements NewsDataDao {
         }, $completion);
     }
 
-    @Override // com.data.xxttaz.room.news_data.NewsDataDao
-    public Object delete(final NewsData author, Continuation<? super Integer> $completion) {
+    @Override
+    public Object delete(final NewsData newsData, Continuation<? super Integer> $completion) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Integer>() {
-            @Override // java.util.concurrent.Callable
+            @Override
             public Integer call() throws Exception {
                 int _total = 0;
                 NewsDataDao_Impl.this.__db.beginTransaction();
                 try {
                     // This counts the rows removed, 0 when the id is absent or null.
-                    _total = 0 + NewsDataDao_Impl.this.__deletionAdapterOfNewsData.handle(author);
+                    _total = 0 + NewsDataDao_Impl.this.__deletionAdapterOfNewsData.handle(newsData);
                     NewsDataDao_Impl.this.__db.setTransactionSuccessful();
                     return Integer.valueOf(_total);
                 } finally {
@@ -140,16 +140,16 @@ public final class NewsDataDao_Impl implements NewsDataDao {
         }, $completion);
     }
 
-    @Override // com.data.xxttaz.room.news_data.NewsDataDao
-    public Object update(final NewsData author, Continuation<? super Integer> $completion) {
+    @Override
+    public Object update(final NewsData newsData, Continuation<? super Integer> $completion) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Integer>() {
-            @Override // java.util.concurrent.Callable
+            @Override
             public Integer call() throws Exception {
                 int _total = 0;
                 NewsDataDao_Impl.this.__db.beginTransaction();
                 try {
                     // This is 0 when no row has this news_id. No row is inserted.
-                    _total = 0 + NewsDataDao_Impl.this.__updateAdapterOfNewsData.handle(author);
+                    _total = 0 + NewsDataDao_Impl.this.__updateAdapterOfNewsData.handle(newsData);
                     NewsDataDao_Impl.this.__db.setTransactionSuccessful();
                     return Integer.valueOf(_total);
                 } finally {
@@ -159,10 +159,10 @@ public final class NewsDataDao_Impl implements NewsDataDao {
         }, $completion);
     }
 
-    @Override // com.data.xxttaz.room.news_data.NewsDataDao
+    @Override
     public Object deleteAll(Continuation<? super Integer> $completion) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Integer>() {
-            @Override // java.util.concurrent.Callable
+            @Override
             public Integer call() throws Exception {
                 // The statement is acquired before the transaction and released after
                 // endTransaction in finally, so it is returned even when the delete throws.
@@ -181,7 +181,7 @@ public final class NewsDataDao_Impl implements NewsDataDao {
         }, $completion);
     }
 
-    @Override // com.data.xxttaz.room.news_data.NewsDataDao
+    @Override
     public Object query(String id, Continuation<? super NewsData> $completion) {
         // The bound statement is released after its single read, so every query call acquires and
         // binds its own.
@@ -194,7 +194,7 @@ public final class NewsDataDao_Impl implements NewsDataDao {
             _statement.bindString(_argIndex, id);
         }
         return CoroutinesRoom.execute(this.__db, false, new Callable<NewsData>() {
-            @Override // java.util.concurrent.Callable
+            @Override
             public NewsData call() throws Exception {
                 NewsData _result;
                 Cursor _cursor = DBUtil.query(NewsDataDao_Impl.this.__db, _statement, false, null);
@@ -219,13 +219,13 @@ public final class NewsDataDao_Impl implements NewsDataDao {
         }, $completion);
     }
 
-    @Override // com.data.xxttaz.room.news_data.NewsDataDao
+    @Override
     public LiveData<List<NewsData>> query() {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM news_data", 0);
         // The LiveData reruns this callable whenever news_data is invalidated. false means no
         // transaction wraps the read.
         return this.__db.getInvalidationTracker().createLiveData(new String[]{"news_data"}, false, new Callable<List<NewsData>>() {
-            @Override // java.util.concurrent.Callable
+            @Override
             public List<NewsData> call() throws Exception {
                 Cursor _cursor = DBUtil.query(NewsDataDao_Impl.this.__db, _statement, false, null);
                 try {

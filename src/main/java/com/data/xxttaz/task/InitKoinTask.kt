@@ -5,7 +5,7 @@ import com.fmt.launch.starter.task.MainTask
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
-class InitKoInTask : MainTask() {
+class InitKoinTask : MainTask() {
 
     override fun run() {
         // startKoin throws if called twice, so this must run once per process.
