@@ -32,9 +32,12 @@ abstract class AppTestBase {
     /** Late server replies land in this test, not in the next one's set-up; then Koin stops. */
     @After
     fun stopKoinAfter() {
-        repeat(10) { Thread.sleep(30); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        drainReplies()
         stopKoin()
     }
+
+    /** Lets server replies already on their way land on the main looper. */
+    fun drainReplies() = repeat(10) { Thread.sleep(30); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
 
     /** Idles the main looper until [done] holds (the app's requests run on real threads against the server). */
     fun waitFor(what: String = "condition", timeoutMs: Long = 20_000, done: () -> Boolean) {

@@ -58,7 +58,7 @@ abstract class HomeTestBase : AppTestBase() {
 
     /** Once the page's start-up load has landed, swipes away until the page's view goes, then back. */
     fun revisit(a: MainActivity, page: Int) {
-        repeat(10) { Thread.sleep(30); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        drainReplies()
         a.idle(page)
         val pager = a.findViewById<ViewPager>(R.id.viewPager)
         pager.setCurrentItem(5, false)

@@ -12,8 +12,6 @@ import com.data.xxttaz.ui.main.home.recommend.HomeRecommendAdapter
 import com.data.xxttaz.ui.news_detail.NEWS_ID
 import com.data.xxttaz.ui.news_detail.NewsDetailActivity
 import com.data.xxttaz.view.BottomView
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,8 +39,7 @@ class MainScreenTest : HomeTestBase() {
         val adapter = { a.page(1).findViewById<RecyclerView>(R.id.recyclerView).adapter as HomeRecommendAdapter }
         settle("the 推荐 list") { adapter().data.size == 20 }
         val shown = adapter().data[0]
-        val srl = a.page(1).findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-        settle("the first refresh done") { srl.state == RefreshState.None }
+        a.idle(1) // the first refresh done
         bar.getChildAt(0).performClick()
         settle("the 推荐 list reloaded") { adapter().data.let { it.isNotEmpty() && it[0] !== shown } }
 
